@@ -1,0 +1,88 @@
+package app.debugger.ui;
+
+import android.view.View;
+
+import app.config2.ConfigManager;
+import app.model.AccountInfo;
+import app.model.ModuleConfig;
+import app.util.ResourceUtils;
+import app.util.StringUtil;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Log cards in three modes picked by type. "allList" shows every call with its method and SDK,
+ * "methodlist" shows calls of one method, and any other type shows callbacks.
+ */
+public class LogAdapter extends BaseListAdapter<AccountInfo> {
+
+    private String listType;
+
+    public LogAdapter(List<AccountInfo> dataList, String type) {
+        super(ResourceUtils.getLayoutRes("fydebugger_cardview_layout"), dataList);
+        listType = type;
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, AccountInfo item, int position) {
+        if (item == null) {
+            return;
+        }
+
+        // Visibility is only switched off here, apart from the SDK and method lines in "allList".
+        // A recycled card keeps whatever the previous item hid.
+        if ("allList".equals(listType)) {
+            // The nickname is the key into the callbacks map, and a matching ModuleConfig must
+            // exist or toMap throws.
+            ModuleConfig module = ConfigManager.getInstance().getCallbacks().get(item.getNickname());
+            Map<String, String> method = module.toMap();
+            holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getEmail());
+            // The method description is looked up by user id. A missing key prints as "null".
+            holder.setText(ResourceUtils.getIdRes("content_mothoed"), "调用接口:" + item.getUserId() + "(" +method.get(item.getUserId()) + ")");
+            holder.setText(ResourceUtils.getIdRes("content_tv"), "调用状态:" + item.getPhone());
+            if (!StringUtil.isEmpty(item.getUserName())) {
+                holder.setText(ResourceUtils.getIdRes("content_info"), "错误信息：" + item.getUserName());
+            } else {
+                holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(View.GONE);
+            }
+            holder.setText(ResourceUtils.getIdRes("content_sdk"), "归属SDK:" + module.getType());
+            holder.setText(ResourceUtils.getIdRes("content_callback"), "调用参数：" + item.getAvatarUrl());
+            holder.findView(ResourceUtils.getIdRes("content_sdk")).setVisibility(View.VISIBLE);
+            holder.findView(ResourceUtils.getIdRes("content_mothoed")).setVisibility(View.VISIBLE);
+            holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(View.GONE);
+        } else if ("methodlist".equals(listType)) {
+            // Shows the time and status; parameters and error appear only when non-empty.
+            holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getEmail());
+            holder.setText(ResourceUtils.getIdRes("content_tv"), "调用状态:" + item.getPhone());
+            if (!StringUtil.isEmpty(item.getAvatarUrl())) {
+                holder.setText(ResourceUtils.getIdRes("content_callback"), "调用参数：" + item.getAvatarUrl());
+            } else {
+                holder.findView(ResourceUtils.getIdRes("content_callback")).setVisibility(View.GONE);
+            }
+            if (!StringUtil.isEmpty(item.getUserName())) {
+                holder.setText(ResourceUtils.getIdRes("content_info"), "错误信息：" + item.getUserName());
+            } else {
+                holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(View.GONE);
+            }
+
+            // The SDK and method lines are hidden in this mode.
+            holder.findView(ResourceUtils.getIdRes("content_sdk")).setVisibility(View.GONE);
+            holder.findView(ResourceUtils.getIdRes("content_mothoed")).setVisibility(View.GONE);
+        } else {
+            // Callback mode: the time, the callback status and, when non-empty, the callback info.
+            // The other lines are hidden.
+            holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getEmail());
+            holder.setText(ResourceUtils.getIdRes("content_tv"), "回调状态:" + item.getPhone());
+            if (!StringUtil.isEmpty(item.getAvatarUrl())) {
+                holder.setText(ResourceUtils.getIdRes("content_callback"), "回调信息：" + item.getAvatarUrl());
+            } else {
+                holder.findView(ResourceUtils.getIdRes("content_callback")).setVisibility(View.GONE);
+            }
+            holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(View.GONE);
+            holder.findView(ResourceUtils.getIdRes("content_sdk")).setVisibility(View.GONE);
+            holder.findView(ResourceUtils.getIdRes("content_mothoed")).setVisibility(View.GONE);
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.util;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * 注释：MD5工具类
+ *
+ */
+public class Md5Util {
+
+	//md5摘要，返回小写十六进制；空串或null原样返回
+	public static String md5(String text) {
+		String md5 = text;
+
+		if (!((text == null) || (text.equals("")))) {
+			try {
+				MessageDigest digest = MessageDigest.getInstance("MD5");
+				char[] md5String = new char[] { 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 97, 98, 99, 100, 101, 102};
+				byte[] md5StringBuff = digest.digest(text.getBytes("UTF8"));
+				StringBuffer md5StringBuffer = new StringBuffer();
+
+				for (int j = 0; j < md5StringBuff.length; ++j) {
+					md5StringBuffer.append(md5String[(md5StringBuff[j] & 255) / 16]);
+					md5StringBuffer.append(md5String[(md5StringBuff[j] & 255) % 16]);
+				}
+				md5 = md5StringBuffer.toString();
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		return md5;
+	}
+}

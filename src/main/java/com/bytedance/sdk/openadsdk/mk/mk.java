@@ -1,0 +1,75 @@
+package com.bytedance.sdk.openadsdk.mk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Counts activities that have started and not yet stopped. When the count falls back to zero the
+ * static flag is set and the listener's mk() runs.
+ */
+class mk implements Application.ActivityLifecycleCallbacks {
+    private int u = 0;
+    private static volatile boolean mk = false;
+    private mk_2 kw;
+
+    public Boolean mk() {
+        return mk;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        u+=1;
+        // Every start clears the flag, even when the count was already above zero.
+        mk = false;
+        if (kw != null) {
+            kw.u();
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        u-=1;
+        // The flag is static and shared by all instances, while the count is kept per instance.
+        if (u == 0) {
+            mk = true;
+            if (kw != null) {
+                kw.mk();
+            }
+        }
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+
+    }
+
+    public void mk(mk_2 listener) {
+        this.kw = listener;
+    }
+
+    public interface mk_2 {
+        void mk();
+        void u();
+    }
+}
