@@ -161,7 +161,7 @@ public class DataCache {
      *
      * @param module 模块名称
      */
-    public ModuleInfo findCachedModuleInfo(String module) {
+    public ModuleInfo getModuleInfo(String module) {
         Map<String, Object> mapData = getModuleCache();
         if (mapData == null) return null;
         JSONObject dataInfo = (new JSONObject(mapData)).optJSONObject(FY_MODULE_CACHEKEY);

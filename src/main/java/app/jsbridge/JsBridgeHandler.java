@@ -48,7 +48,7 @@ public class JsBridgeHandler {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
                 boolean show = StringUtil.isTrueFlag(dataObject.optString("show"));
                 if (BackButtonManager.getInstance().getListener() != null) {
-                    BackButtonManager.getInstance().getListener().setBackVisible(show);
+                    BackButtonManager.getInstance().getListener().setBackButtonVisible(show);
                 }
             } else if ("getAppKeySign".equals(action)) {
                 JSONObject dataObject = jsonObject.optJSONObject("data");

@@ -36,7 +36,7 @@ public class LogAdapter extends BaseListAdapter<AccountInfo> {
             // The nickname is the key into the callbacks map, and a matching ModuleConfig must
             // exist or toMap throws.
             ModuleConfig module = ConfigManager.getInstance().getCallbacks().get(item.getNickname());
-            Map<String, String> method = module.toMap();
+            Map<String, Object> method = module.toMap();
             holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getEmail());
             // The method description is looked up by user id. A missing key prints as "null".
             holder.setText(ResourceUtils.getIdRes("content_mothoed"), "调用接口:" + item.getUserId() + "(" +method.get(item.getUserId()) + ")");

@@ -359,6 +359,7 @@ public class PointerView extends FrameLayout {
                                         View nextView = focusFinder.findNextFocus(PointerView.this, focusedView, direction);
                                         NLog.d("@rcu", ">>nextView<< nextView=" + nextView);
                                         if (nextView != null) {
+                                            nextView.requestFocus();
                                             focusedView = nextView;
                                             // Every placeholder's tag is its ClickableView, set
                                             // above; setTargetView needs a non-null node.

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +16,7 @@ import java.util.List;
  * game received.
  */
 @Implements(AppActivity.class)
-public class ShadowGameNatives {
+public class ShadowGameNatives extends ShadowActivity {
 
     public static final List<String> calls = new ArrayList<>();
 

@@ -359,7 +359,7 @@ public class U8Ad {
 
         public boolean bindAdToView(Activity activity, NativeAdData nativeAd, ViewGroup nativeContainer, List<View> interactionViews, View creativeView, IAdListener callback) {
             if (isPluginInited()) {
-                adPlugin.bindAdToView(activity, nativeAd, nativeContainer, interactionViews, creativeView, callback);
+                return adPlugin.bindAdToView(activity, nativeAd, nativeContainer, interactionViews, creativeView, callback);
             }
             return false;
         }

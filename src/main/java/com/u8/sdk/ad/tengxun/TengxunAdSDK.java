@@ -270,9 +270,6 @@ public class TengxunAdSDK {
 
             @Override
             public void onVideoComplete() {
-                // onVideoComplete and onADClose both report onClosed, so a video watched to the
-                // end can close twice.
-                listener.onClosed();
                 Log.d("U8SDK", "tenxun rewardVideoAd complete");
             }
 
@@ -357,7 +354,6 @@ public class TengxunAdSDK {
 
             @Override
             public void onVideoComplete() {
-                listener.onClosed();
                 Log.d("U8SDK", "tenxun rewardVideoAd complete");
             }
 

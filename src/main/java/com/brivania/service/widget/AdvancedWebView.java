@@ -1,0 +1,236 @@
+package com.brivania.service.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.brivania.core.webview.JsResultCallback;
+import com.brivania.core.webview.ResultHandler;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.lang.reflect.Method;
+
+/**
+ * WebView of the service page.
+ * t(object, namespace): the page calls namespace.call(method, arg, callbackName); the object's
+ * method(Object arg, ResultHandler&lt;String&gt;) marked @JavascriptInterface runs, and its result
+ * is passed to the page's function callbackName as a string.
+ * u(name, args, callback): calls the page's function name(args...) and hands its result back.
+ * L(activity, listener): page started/finished/error, downloads and non-web links.
+ * G: activity results for the page's file chooser.
+ */
+public class AdvancedWebView extends WebView {
+
+    public static final int REQUEST_CODE_FILE_PICKER = 51426;
+
+    public interface d_2 {
+        /** page started */
+        void b(String url, Bitmap favicon);
+
+        /** a link that is not http(s): not loaded here */
+        void c(String url);
+
+        /** page finished */
+        void d(String url);
+
+        /** download: url, suggested file name, mime type, length, content disposition, user agent */
+        void e(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent);
+
+        /** error */
+        void a(int errorCode, String description, String failingUrl);
+    }
+
+    private Activity activity;
+    private d_2 listener;
+    private ValueCallback<Uri[]> fileCallback;
+
+    public AdvancedWebView(Context context) {
+        super(context);
+    }
+
+    public AdvancedWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdvancedWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void t(Object object, String namespace) {
+        addJavascriptInterface(new JsEntry(object), namespace);
+    }
+
+    public void L(Activity activity, d_2 listener) {
+        this.activity = activity;
+        this.listener = listener;
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                AdvancedWebView.this.listener.b(url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                AdvancedWebView.this.listener.d(url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                String url = request.getUrl().toString();
+                if (URLUtil.isNetworkUrl(url)) {
+                    return false;
+                }
+                AdvancedWebView.this.listener.c(url);
+                return true;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request.isForMainFrame()) {
+                    AdvancedWebView.this.listener.a(error.getErrorCode(), String.valueOf(error.getDescription()), request.getUrl().toString());
+                }
+            }
+        });
+        setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                AdvancedWebView.this.listener.e(url, URLUtil.guessFileName(url, contentDisposition, mimetype), mimetype, contentLength, contentDisposition, userAgent);
+            }
+        });
+    }
+
+    /**
+     * The page's own chrome client keeps its calls; file choosing is added on top of it.
+     */
+    @Override
+    public void setWebChromeClient(final WebChromeClient client) {
+        super.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onCloseWindow(WebView window) {
+                client.onCloseWindow(window);
+            }
+
+            @Override
+            public void onHideCustomView() {
+                client.onHideCustomView();
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                client.onReceivedTitle(view, title);
+            }
+
+            @Override
+            public void onShowCustomView(View view, CustomViewCallback callback) {
+                client.onShowCustomView(view, callback);
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                if (activity == null) {
+                    return false;
+                }
+                if (fileCallback != null) {
+                    fileCallback.onReceiveValue(null);
+                }
+                fileCallback = callback;
+                activity.startActivityForResult(params.createIntent(), REQUEST_CODE_FILE_PICKER);
+                return true;
+            }
+        });
+    }
+
+    public void G(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == REQUEST_CODE_FILE_PICKER && fileCallback != null) {
+            fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
+            fileCallback = null;
+        }
+    }
+
+    public void u(String name, Object[] args, final JsResultCallback callback) {
+        StringBuilder script = new StringBuilder(name).append("(");
+        for (int i = 0; args != null && i < args.length; i++) {
+            if (i > 0) {
+                script.append(",");
+            }
+            Object arg = args[i];
+            script.append(arg instanceof Number || arg instanceof Boolean ? String.valueOf(arg) : JSONObject.quote(String.valueOf(arg)));
+        }
+        script.append(")");
+        evaluateJavascript(script.toString(), new ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String value) {
+                if (callback != null) {
+                    callback.onResult(toResult(value));
+                }
+            }
+        });
+    }
+
+    private static String toResult(String json) {
+        if (json == null || "null".equals(json) || "undefined".equals(json)) {
+            return null;
+        }
+        try {
+            Object value = new JSONTokener(json).nextValue();
+            return value instanceof String ? (String) value : json;
+        } catch (Exception e) {
+            return json;
+        }
+    }
+
+    /**
+     * What the page sees under the namespace of t.
+     */
+    public class JsEntry {
+        private final Object target;
+
+        JsEntry(Object target) {
+            this.target = target;
+        }
+
+        @JavascriptInterface
+        public void call(String method, String arg, final String callbackName) {
+            final Method m;
+            try {
+                m = target.getClass().getMethod(method, Object.class, ResultHandler.class);
+            } catch (NoSuchMethodException e) {
+                return;
+            }
+            if (!m.isAnnotationPresent(JavascriptInterface.class)) {
+                return;
+            }
+            ResultHandler<String> handler = new ResultHandler<String>() {
+                @Override
+                public void onResult(final String result) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            evaluateJavascript(callbackName + "(" + JSONObject.quote(String.valueOf(result)) + ")", null);
+                        }
+                    });
+                }
+            };
+            try {
+                m.invoke(target, arg, handler);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad plug-in framework (com.game.x6.sdk): only the members this app calls.
+package com.game.x6.sdk.bx;
+
+public interface INativeAdListener {
+    void onFailed(int code, String msg);
+    void onNativeAdLoaded(NativeAdData data);
+}
