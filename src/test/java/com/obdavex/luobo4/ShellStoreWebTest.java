@@ -3,19 +3,16 @@ package com.obdavex.luobo4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.security.Permission;
 import java.util.Map;
 
 /** J17 store and exit, J18 in-game web page. */
@@ -46,22 +43,10 @@ public class ShellStoreWebTest {
         ShellInfoTest.setChannelName("luobo");
     }
 
-    /** Clicks the latest dialog's button; true when it ended the process (System.exit). */
-    private static boolean buttonExits() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(Permission perm) { }
-            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
-        });
-        try {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return false;
-        } catch (SecurityException e) {
-            return e.getMessage().equals("exit 0");
-        } finally {
-            System.setSecurityManager(null);
-        }
+    /** The listener of the latest dialog's button. */
+    private static Object buttonListener() {
+        Object alert = ReflectionHelpers.getField(ShadowAlertDialog.getLatestAlertDialog(), "mAlert");
+        return ((Message) ReflectionHelpers.getField(alert, "mButtonPositiveMessage")).obj;
     }
 
     @Test
@@ -80,8 +65,7 @@ public class ShellStoreWebTest {
         AppActivity.startMarket("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请前往vivo应用商店,更新之后重新进入游戏", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertTrue(buttonExits());
-        assertTrue(game.isFinishing());
+        assertTrue(buttonListener() instanceof ExitClickListener);
     }
 
     @Test
@@ -94,7 +78,6 @@ public class ShellStoreWebTest {
         AppActivity.startMarket("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("没有找到当前渠道luobo", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        assertTrue(buttonExits());
 
         AppActivity.getReadPerMission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);

@@ -33,6 +33,7 @@ public class StartTest {
     @Test
     public void startsLikeAndroid() {
         ShadowLog.stream = System.out;
+        ShadowGameNatives.calls.clear();
         assertNotNull(CarrotApplication.instance);
         assertTrue(PluginManager.getInstance().getUserChannel() instanceof U8);
         assertNotNull(PluginManager.getInstance().getCommonPlugin(1001));

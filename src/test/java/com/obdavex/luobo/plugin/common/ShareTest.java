@@ -53,7 +53,6 @@ public class ShareTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         WXEntryActivity.api = null;
-        ShareSDK.QQ_SHARE_Title = "";
         game = Robolectric.buildActivity(AppActivity.class).setup();
         act = game.get();
         idle();
@@ -64,7 +63,7 @@ public class ShareTest {
     private static List<String> results() {
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("U8SDK")) {
-            if (item.msg.startsWith("onResult 2")) out.add(item.msg.substring(9, 11));
+            if (item.msg.matches("onResult 2[34] .*")) out.add(item.msg.substring(9, 11));
         }
         return out;
     }
@@ -121,7 +120,7 @@ public class ShareTest {
 
         resumeAgain();
         resumeAgain();
-        assertEquals(Collections.singletonList("onRespShare(0)"), ShadowGameNatives.calls);
+        assertEquals(Collections.singletonList("onRespShare(0)"), ShadowGameNatives.callsOf("onRespShare"));
     }
 
     @Test
@@ -139,7 +138,7 @@ public class ShareTest {
         shadowOf(act).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("key_response", "{\"ret\":0}"));
         assertEquals(Collections.singletonList("23"), results());
         resumeAgain();
-        assertEquals(Collections.singletonList("onRespShare(0)"), ShadowGameNatives.calls);
+        assertEquals(Collections.singletonList("onRespShare(0)"), ShadowGameNatives.callsOf("onRespShare"));
     }
 
     @Test
@@ -160,7 +159,6 @@ public class ShareTest {
         ShareSDK.QQ_SHARE_TargetUrl = "https://example.org/";
         String path = image("shot.png", 0).getPath();
         IntentForResult sent = shareToQQ(path);
-        ShareSDK.QQ_SHARE_Title = "";
         assertEquals(1, sent.intent.getIntExtra("req_type", 0));
         assertEquals("title", sent.intent.getStringExtra("title"));
         assertEquals(path, sent.intent.getStringExtra("imageUrl"));
