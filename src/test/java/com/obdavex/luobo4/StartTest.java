@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.obdavex.luobo.plugin.PluginManager;
@@ -34,6 +35,8 @@ public class StartTest {
     public void startsLikeAndroid() {
         ShadowLog.stream = System.out;
         ShadowGameNatives.calls.clear();
+        CarrotApplication.pushRegistered = false;
+        AppLogger.inSession = false;
         assertNotNull(CarrotApplication.instance);
         assertTrue(PluginManager.getInstance().getUserChannel() instanceof U8);
         assertNotNull(PluginManager.getInstance().getCommonPlugin(1001));
@@ -51,7 +54,9 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(game, AppActivity.instance);
         assertTrue(CarrotApplication.pushRegistered);
-        assertTrue(AppLogger.events != null);
+        assertTrue(AppLogger.inSession);
+        assertEquals(1, shadowOf(game.getContentResolver())
+                .getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
 
         System.out.println("game received: " + ShadowGameNatives.calls);
         ShadowLog.stream = null;
