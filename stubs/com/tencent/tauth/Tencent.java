@@ -1,6 +1,7 @@
 // Stand-in for the QQ open SDK (com.tencent.tauth.Tencent), which is not served: only the members
-// called. It checks the share request it is given, hands a local image to QQ through the app's
-// FileProvider authority and reads QQ's answer from the activity result.
+// called. It checks the share request it is given, copies a local image into its own cache folder,
+// hands that copy to QQ through the app's FileProvider authority and reads QQ's answer from the
+// activity result.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -15,6 +16,11 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class Tencent {
     public static final int REQUEST_QQ_SHARE = 10103;
@@ -80,8 +86,8 @@ public class Tencent {
             }
             Uri uri;
             try {
-                uri = FileProvider.getUriForFile(activity, authority, file);
-            } catch (IllegalArgumentException e) {
+                uri = FileProvider.getUriForFile(activity, authority, copyForQQ(activity, file));
+            } catch (IOException | IllegalArgumentException e) {
                 listener.onError(new UiError(-6, "图片不在可分享目录", e.getMessage()));
                 return;
             }
@@ -104,6 +110,23 @@ public class Tencent {
             return;
         }
         activity.startActivityForResult(intent.setPackage(qq), REQUEST_QQ_SHARE);
+    }
+
+    /**
+     * The SDK's own copy of the image, in a folder of the cache dir, so that the caller may delete
+     * its file as soon as shareToQQ returns while QQ reads the copy later.
+     */
+    private static File copyForQQ(Context context, File file) throws IOException {
+        File dir = new File(context.getCacheDir(), "qq_share");
+        File copy = new File(dir, file.getName());
+        dir.mkdirs();
+        try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return copy;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obdavex.luobo.plugin.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
@@ -29,8 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -142,14 +147,29 @@ public class ShareTest {
     }
 
     @Test
-    public void qqImageOf5MBIsSharedAsCompressedCopyDeletedAfter() throws Exception {
+    public void qqImageOver5MBReachesQQAsCompressedCopy() throws Exception {
         installQQ();
-        File big = image("big.png", 5L * 1024 * 1024);
+        File big = image("big.png", 6L * 1024 * 1024);
         IntentForResult sent = shareToQQ(big.getPath());
         File copy = new File(sent.intent.getStringExtra("imageLocalUrl"));
         assertEquals(new File(act.getCacheDir(), "big2.png"), copy);
         assertFalse(copy.exists());
         assertTrue(big.exists());
+
+        // QQ reads the image later, after Share has deleted its copy
+        Uri uri = sent.intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        byte[] read;
+        try (InputStream in = act.getContentResolver().openInputStream(uri)) {
+            read = in.readAllBytes();
+        }
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inSampleSize = 4;
+        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+        BitmapFactory.decodeFile(big.getPath(), opts).compress(Bitmap.CompressFormat.JPEG, 85, compressed);
+        assertArrayEquals(compressed.toByteArray(), read);
+
+        shadowOf(act).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("key_response", "{\"ret\":0}"));
+        assertEquals(Collections.singletonList("23"), results());
     }
 
     @Test
