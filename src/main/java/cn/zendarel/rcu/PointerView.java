@@ -53,6 +53,7 @@ public class PointerView extends FrameLayout {
     private List keyNodes;
     ImageView pointerIcon;
     View focusedView;
+    private ValueAnimator pulseAnimator;//光标脉冲动画
     private boolean debug = true;//调试模式
     private String type;//节点类型
     private int delayTime;//执行动作延迟时间
@@ -214,8 +215,11 @@ public class PointerView extends FrameLayout {
 
     private void startPulseAnimation(View view) {
         // Scales 1 to 1.4 and back over 1200 ms, repeating; the 0.1 px pivot keeps the top-left
-        // corner fixed while the icon grows.
-        ValueAnimator pulseAnimator = ValueAnimator.ofFloat(1f, 1.4f, 1f);
+        // corner fixed while the icon grows. The previous pulse is cancelled first.
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
+        pulseAnimator = ValueAnimator.ofFloat(1f, 1.4f, 1f);
         pulseAnimator.setDuration(1200);
         pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -409,7 +413,7 @@ public class PointerView extends FrameLayout {
         }
         //包含弹窗类型字段且为全屏时，视为弹窗
         if (dialogKeyList.contains(payload.type)) {
-            if (payload.size[0] == 1 && payload.size[1] == 1) {
+            if (payload.size != null && payload.size.length >= 2 && payload.size[0] == 1 && payload.size[1] == 1) {
                 clickableViewList.clear();
                 dialogValidFlag = true;
                 NLog.d("@rcu", "-----发现dialog--" + payload.type);
@@ -479,7 +483,9 @@ public class PointerView extends FrameLayout {
                     if (size > 0) {
                         clickableViewList.clear();
                         GameViewBean.GameViewInfo keyChildrenItem = children.get(size - 1);
-                        collectPayloads(keyChildrenItem.children);
+                        if (keyChildrenItem.children != null) {
+                            collectPayloads(keyChildrenItem.children);
+                        }
                     }
                     if (clickableViewList.size() > 0) {
                         hasOk = true;
@@ -946,10 +952,9 @@ public class PointerView extends FrameLayout {
      */
     public String loadJSONFromAsset(Context context, String fileName) {
         String json = null;
-        try {
-            AssetManager assetManager = context.getAssets();
-            InputStream is = assetManager.open(fileName);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        AssetManager assetManager = context.getAssets();
+        try (InputStream is = assetManager.open(fileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -24,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +118,34 @@ public class PointerViewTest {
         engineSends(tree(start, node("map_layer", "Layer", 0.5f, 0.5f, 1, 1),
                 withChildren(node("dialog_bg", "Dialog", 0.5f, 0.5f, 1, 1), node("ok", "Button", 0.5f, 0.6f, 0.1f, 0.1f))));
         assertEquals(2, view.getChildCount());
+        assertEquals("ok", ((ClickableViewBean.ClickableView) view.getChildAt(0).getTag()).name);
+    }
+
+    @Test
+    public void eachRebuildKeepsOnePulseAnimator() throws Exception {
+        ShadowChoreographer.setPaused(true); // no frame ends an animator here
+        int running = ValueAnimator.getCurrentAnimationsCount();
+        engineSends(tree(node("start", "Button", 0.25f, 0.5f, 0.1f, 0.1f)));
+        engineSends(tree(node("quit", "Button", 0.75f, 0.5f, 0.1f, 0.1f)));
+        assertEquals(running + 1, ValueAnimator.getCurrentAnimationsCount());
+    }
+
+    @Test
+    public void nodesWithoutSizeOrGrandchildrenAreSkipped() throws Exception {
+        String start = node("start", "Button", 0.25f, 0.5f, 0.1f, 0.1f);
+        String noSize = "{\"name\":\"bg\",\"payload\":{\"name\":\"bg\",\"type\":\"Dialog\",\"pos\":[0.5,0.5]}}";
+        engineSends(tree(start, noSize));
+        assertEquals(2, view.getChildCount());
+
+        // a config of another type searches key nodes: popup_layer's last child has no children
+        Field type = PointerView.class.getDeclaredField("type");
+        type.setAccessible(true);
+        type.set(view, "0");
+        Field keyNodes = PointerView.class.getDeclaredField("keyNodes");
+        keyNodes.setAccessible(true);
+        keyNodes.set(view, Arrays.asList("popup_layer"));
+        engineSends(tree(withChildren(node("popup_layer", "Layer", 0.5f, 0.5f, 0.5f, 0.5f),
+                node("ok", "Button", 0.5f, 0.6f, 0.1f, 0.1f))));
         assertEquals("ok", ((ClickableViewBean.ClickableView) view.getChildAt(0).getTag()).name);
     }
 
