@@ -21,6 +21,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.u8.sdk.ad.tengxun.SplashAdActivity;
 import com.u8.sdk.ad.tengxun.TengxunAd;
+import com.u8.sdk.ad.tengxun.TengxunAdSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +99,18 @@ public class TengxunAdTest {
         assertEquals(Arrays.asList("splash loaded", "splash show", "splash closed", "banner loaded", "banner show",
                 "popup loaded", "popup show", "popup closed", "video loaded", "video show", "video closed",
                 "native show", "native clicked", "other failed 57"), got);
+    }
+
+    @Test
+    public void splashWithoutListenerFinishes() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        idleFor(0);
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        TengxunAdSDK.getInstance().showSplashAd(game, null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
+        idleFor(6);
+        assertTrue(splash.isFinishing());
     }
 }

@@ -146,7 +146,9 @@ public class SplashAdActivity extends Activity implements
     @Override
     public void onADDismissed() {
         Log.d("U8SDK", "SplashADDismissed");
-        listener.onClosed();
+        if(listener != null){
+            listener.onClosed();
+        }
         next();
     }
     @Override
