@@ -33,6 +33,9 @@ public class QQEntryActivity extends Activity {
             return;
         }
 
+        if (QQ_APPID == null) {
+            QQ_APPID = ShareSDK.QQ_APPID;
+        }
         mTencent = Tencent.createInstance(QQ_APPID, context, U8SDK.getInstance().getApplication().getPackageName() + ".share.qq.fileprovider");
 
         if (mTencent == null) {

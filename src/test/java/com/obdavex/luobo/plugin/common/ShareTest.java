@@ -17,6 +17,7 @@ import android.support.v4.content.FileProvider;
 
 import com.obdavex.luobo4.AppActivity;
 import com.obdavex.luobo4.ShadowGameNatives;
+import com.obdavex.luobo.qqapi.QQEntryActivity;
 import com.obdavex.luobo4.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -193,5 +194,14 @@ public class ShareTest {
         sent = shareToQQ(image("shot.png", 0).getPath());
         shadowOf(act).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("key_response", "{\"ret\":0}"));
         assertEquals(Arrays.asList("24", "24", "23"), results());
+    }
+
+    @Test
+    public void qqRegisteredBeforeEntryActivityHasAppId() throws Exception {
+        installQQ();
+        QQEntryActivity.mTencent = null;
+        QQEntryActivity.QQ_APPID = null;
+        IntentForResult sent = shareToQQ(image("shot.png", 0).getPath());
+        assertEquals("1100000000", sent.intent.getStringExtra("appid"));
     }
 }
