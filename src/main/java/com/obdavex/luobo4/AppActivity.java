@@ -260,8 +260,8 @@ public class AppActivity extends Cocos2dxActivity {
 
     @TargetApi(21)
     public static boolean isNetWorkOk() {
-        // Returns false without the network-state permission. Any exception, including a network
-        // with no capabilities, also ends in false.
+        // Returns false without the network-state permission, or on any exception. A network with
+        // no capabilities is skipped.
         if (PackageManager.PERMISSION_GRANTED !=
                 instance.getPackageManager().checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, instance.getPackageName())) {
             Log.d("Carrot4", "ACCESS_NETWORK_STATE  111111");
@@ -280,10 +280,10 @@ public class AppActivity extends Cocos2dxActivity {
                             capabilities = mConnectivityManager.getNetworkCapabilities(network);
                             // Only the transport type is checked, not whether the network is
                             // connected or validated.
-                            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                            if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
                                     capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
                                     capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ||
-                                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))) {
                                 Log.d("Carrot4", "ACCESS_NETWORK_STATE  success");
                                 return true;
                             }
@@ -913,7 +913,7 @@ public class AppActivity extends Cocos2dxActivity {
             // ignored
         }
 
-        if (serial == null || serial == "")
+        if (serial == null || serial.isEmpty())
             serial = "carrot4";
         serial = serial + UUID.randomUUID().toString() + System.currentTimeMillis();
 

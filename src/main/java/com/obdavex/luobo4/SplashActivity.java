@@ -26,8 +26,9 @@ public class SplashActivity extends Activity {
     public Map<String, String> loadProperties(Context context, String name) {
         try {
             Properties properties = new Properties();
-            InputStreamReader insr = new InputStreamReader(context.getAssets().open(name), "UTF-8");
-            properties.load(insr);
+            try (InputStreamReader insr = new InputStreamReader(context.getAssets().open(name), "UTF-8")) {
+                properties.load(insr);
+            }
 
             Map<String, String> map = new HashMap<String, String>();
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {

@@ -60,8 +60,8 @@ public class Share extends CommonStub {
     }
 
     /**
-     * Writes a downsampled JPEG copy into the cache dir and returns its path; I/O errors are only
-     * printed and the path is still returned.
+     * Writes a downsampled JPEG copy into the cache dir and returns its path, or "" when the copy
+     * cannot be written.
      */
     private String compressImg(String imgpath) {
         // 压缩图片
@@ -79,12 +79,17 @@ public class Share extends CommonStub {
         File compressedImageFile = new File(U8SDK.getInstance().getContext().getCacheDir(), new File(imgpath).getName());
         try {
             FileOutputStream fos = new FileOutputStream(compressedImageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
             fos.close();
+            if (!written) {
+                return "";
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return compressedImageFile.getPath();
     }
