@@ -176,9 +176,11 @@ public class AesCrypt
 		} catch (InvalidAlgorithmParameterException e)
 		{
 			e.printStackTrace();
+			return null;
 		} catch (InvalidKeyException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		try
 		{

@@ -1,6 +1,7 @@
 package app.debugger;
 
 import static app.debugger.DebugTestSupport.await;
+import static app.debugger.DebugTestSupport.item;
 import static app.debugger.DebugTestSupport.module;
 import static app.debugger.DebugTestSupport.record;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,13 @@ import android.widget.TextView;
 
 import app.cache.DataCache;
 import app.config.GameConfig;
+import app.debugger.ui.BaseHolderAdapter;
+import app.debugger.ui.LogAdapter;
+import app.debugger.ui.MethodItemAdapter;
+import app.debugger.ui.MethodListAdapter;
 import app.floating.FloatingWindow;
+import app.model.AccountInfo;
+import app.model.NameValueItem;
 import app.model.SwitchState;
 import app.tracking.upload.LogUploader;
 import app.util.ResourceUtils;
@@ -32,6 +39,8 @@ import com.brivania.debugserver.DebugServer;
 import com.brivania.debuger.activity.FYDebuggerInfoActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +124,45 @@ public class DebugConsoleTest {
         view("fydebugerHeaderViewClear3").performClick();
         assertEquals(0, ((AbsListView) view("listview")).getAdapter().getCount());
         assertTrue(LogUploader.getInstance().getAllRecords().isEmpty());
+    }
+
+    private static View line(View card, String id) {
+        return card.findViewById(ResourceUtils.getIdRes(id));
+    }
+
+    @Test
+    public void allCallsCardShowsTheCallsError() {
+        AccountInfo failed = record("antiaddiction", "login", "fail");
+        failed.setUserName("timeout");
+        View card = new LogAdapter(Arrays.asList(failed), "allList").getView(0, null, null);
+        assertEquals(View.VISIBLE, line(card, "content_info").getVisibility());
+        assertEquals("错误信息：timeout", ((TextView) line(card, "content_info")).getText().toString());
+    }
+
+    @Test
+    public void recycledCardShowsTheParamsAndErrorTheEarlierCardHid() {
+        AccountInfo bare = record("antiaddiction", "login", "success");
+        bare.setAvatarUrl("");
+        AccountInfo failed = record("antiaddiction", "login", "fail");
+        failed.setUserName("timeout");
+        LogAdapter adapter = new LogAdapter(Arrays.asList(bare, failed), "methodlist");
+        View card = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(View.VISIBLE, line(card, "content_callback").getVisibility());
+        assertEquals(View.VISIBLE, line(card, "content_info").getVisibility());
+    }
+
+    @Test
+    public void recycledMethodRowDropsTheEarlierMethodsRecord() {
+        List<NameValueItem> methods = Arrays.asList(item("login", "登录"), item("logout", "登出"));
+        int layout = ResourceUtils.getLayoutRes("fydebuger_item_view");
+        for (BaseHolderAdapter<NameValueItem> adapter : Arrays.asList(new MethodListAdapter(methods, "antiaddiction", layout),
+                new MethodItemAdapter(methods, "antiaddiction", layout))) {
+            View row = adapter.getView(0, null, null);
+            assertEquals("antiaddiction-login", ((TextView) line(row, "methodtmodule")).getText().toString());
+            adapter.getView(1, row, null);
+            assertEquals("", ((TextView) line(row, "methodtmodule")).getText().toString());
+            assertEquals("", ((TextView) line(row, "methodtimestatus")).getText().toString());
+        }
     }
 
     @Test

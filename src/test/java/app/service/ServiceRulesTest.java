@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import app.config.GameConfig;
 import app.jsbridge.JsBridgeHandler;
+import app.util.AesCrypt;
 import app.util.HashUtil;
 import app.util.SignUtils;
 
@@ -74,6 +75,11 @@ public class ServiceRulesTest {
         assertNull(page.getStringExtra("player_id"));
         assertEquals(ResourceHelper2.getLanguageCode(), page.getStringExtra("language"));
         assertEquals(GameConfig.getInstance().appId, page.getStringExtra("app_id"));
+    }
+
+    @Test
+    public void decryptWithAKeyOfOtherLengthGivesEmpty() {
+        assertEquals("", AesCrypt.decryptBase64("AAAAAAAAAAAAAAAAAAAAAA", "abcd"));
     }
 
     @Test

@@ -30,8 +30,8 @@ public class LogAdapter extends BaseListAdapter<AccountInfo> {
             return;
         }
 
-        // Visibility is only switched off here, apart from the SDK and method lines in "allList".
-        // A recycled card keeps whatever the previous item hid.
+        // Every line a mode may hide is shown again when its item has data, since a recycled card
+        // keeps whatever the previous item hid.
         if ("allList".equals(listType)) {
             // The nickname is the key into the callbacks map, and a matching ModuleConfig must
             // exist or toMap throws.
@@ -50,18 +50,20 @@ public class LogAdapter extends BaseListAdapter<AccountInfo> {
             holder.setText(ResourceUtils.getIdRes("content_callback"), "调用参数：" + item.getAvatarUrl());
             holder.findView(ResourceUtils.getIdRes("content_sdk")).setVisibility(View.VISIBLE);
             holder.findView(ResourceUtils.getIdRes("content_mothoed")).setVisibility(View.VISIBLE);
-            holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(View.GONE);
+            holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(StringUtil.isEmpty(item.getUserName()) ? View.GONE : View.VISIBLE);
         } else if ("methodlist".equals(listType)) {
             // Shows the time and status; parameters and error appear only when non-empty.
             holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getEmail());
             holder.setText(ResourceUtils.getIdRes("content_tv"), "调用状态:" + item.getPhone());
             if (!StringUtil.isEmpty(item.getAvatarUrl())) {
                 holder.setText(ResourceUtils.getIdRes("content_callback"), "调用参数：" + item.getAvatarUrl());
+                holder.findView(ResourceUtils.getIdRes("content_callback")).setVisibility(View.VISIBLE);
             } else {
                 holder.findView(ResourceUtils.getIdRes("content_callback")).setVisibility(View.GONE);
             }
             if (!StringUtil.isEmpty(item.getUserName())) {
                 holder.setText(ResourceUtils.getIdRes("content_info"), "错误信息：" + item.getUserName());
+                holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(View.VISIBLE);
             } else {
                 holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(View.GONE);
             }
@@ -76,6 +78,7 @@ public class LogAdapter extends BaseListAdapter<AccountInfo> {
             holder.setText(ResourceUtils.getIdRes("content_tv"), "回调状态:" + item.getPhone());
             if (!StringUtil.isEmpty(item.getAvatarUrl())) {
                 holder.setText(ResourceUtils.getIdRes("content_callback"), "回调信息：" + item.getAvatarUrl());
+                holder.findView(ResourceUtils.getIdRes("content_callback")).setVisibility(View.VISIBLE);
             } else {
                 holder.findView(ResourceUtils.getIdRes("content_callback")).setVisibility(View.GONE);
             }

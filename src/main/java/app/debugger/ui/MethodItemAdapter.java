@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Lists a module's methods as "name(value)". When a record exists for the method, it fills the
- * detail fields from the first record in the list.
+ * detail fields from the first record in the list; otherwise they are left empty.
  */
 public class MethodItemAdapter extends BaseHolderAdapter<NameValueItem> {
     private String moduleName;
@@ -32,6 +32,11 @@ public class MethodItemAdapter extends BaseHolderAdapter<NameValueItem> {
         // Records are keyed as module name, "-", method name, e.g. module "pay" and method "init"
         // give "pay-init".
         ArrayList<AccountInfo> list = logMap.get(moduleName + "-" + item.getName());
+        // A recycled row must not keep the details of the method it showed before.
+        holder.setText(ResourceUtils.getIdRes("methodtimestatus"), "");
+        holder.setText(ResourceUtils.getIdRes("methodtime"), "");
+        holder.setText(ResourceUtils.getIdRes("methodtmodule"), "");
+        holder.setText(ResourceUtils.getIdRes("methodename"), "");
         if (list != null) {
             // A present list is assumed to be non-empty.
             AccountInfo logInfo = list.get(0);

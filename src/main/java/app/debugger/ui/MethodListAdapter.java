@@ -37,6 +37,11 @@ public class MethodListAdapter extends BaseHolderAdapter<NameValueItem> {
         // non-empty, and details are set only when the first record's user id equals the method
         // name.
         ArrayList<AccountInfo> list = logMap.get(moduleName + "-" + item.getName());
+        // A recycled row must not keep the details of the method it showed before.
+        holder.setText(ResourceUtils.getIdRes("methodtimestatus"), "");
+        holder.setText(ResourceUtils.getIdRes("methodtime"), "");
+        holder.setText(ResourceUtils.getIdRes("methodtmodule"), "");
+        holder.setText(ResourceUtils.getIdRes("methodename"), "");
         if (list != null) {
             AccountInfo logInfo = list.get(0);
             if (item.getName().equals(logInfo.getUserId())) {
