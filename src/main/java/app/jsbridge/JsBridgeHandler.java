@@ -34,7 +34,7 @@ public class JsBridgeHandler {
             final String action = jsonObject.optString("action");
             if ("getSourceSign".equals(action)) {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
-                String appId = dataObject.optString("openId");
+                String appId = dataObject == null ? "" : dataObject.optString("openId");
                 String sign = app.util.Md5Util.md5(appId + "");
                 JSONObject returnObject = new JSONObject();
                 try {
@@ -46,13 +46,13 @@ public class JsBridgeHandler {
                 callback.onResult(JsonUtils.toJsonString(returnObject));
             } else if ("showBack".equals(action)) {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
-                boolean show = StringUtil.isTrueFlag(dataObject.optString("show"));
+                boolean show = StringUtil.isTrueFlag(dataObject == null ? "" : dataObject.optString("show"));
                 if (BackButtonManager.getInstance().getListener() != null) {
                     BackButtonManager.getInstance().getListener().setBackButtonVisible(show);
                 }
             } else if ("getAppKeySign".equals(action)) {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
-                String originalString = dataObject.optString("originalString");
+                String originalString = dataObject == null ? "" : dataObject.optString("originalString");
                 Logger.debug("originalString:" + originalString);
                 String appKey = AppKeyManager.getInstance().getAppKey();
                 String sign = Md5Util.md5(HashUtil.normalize(originalString) + "&" + appKey);
@@ -79,7 +79,7 @@ public class JsBridgeHandler {
             final String action = jsonObject.optString("action");
             if ("getEncrypt".equals(action)) {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
-                String str = dataObject.optString("secureString");
+                String str = dataObject == null ? "" : dataObject.optString("secureString");
                 String keys = "";
                 String secureString = AesCrypt.encryptBase64(str, keys);
                 JSONObject returnObject = new JSONObject();
@@ -91,7 +91,7 @@ public class JsBridgeHandler {
                 callback.onResult(returnObject.toString());
             } else if ("getDecrypt".equals(action)) {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
-                String str = dataObject.optString("secureString");
+                String str = dataObject == null ? "" : dataObject.optString("secureString");
                 String keys = "";
                 String decryptString = AesCrypt.decryptBase64(str, keys);
                 JSONObject returnObject = new JSONObject();
@@ -113,7 +113,7 @@ public class JsBridgeHandler {
             final String action = jsonObject.optString("action");
             if ("getAppKeySign".equals(action)) {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
-                String originalString = dataObject.optString("originalString");
+                String originalString = dataObject == null ? "" : dataObject.optString("originalString");
                 final String appKey = AppKeyManager.getInstance().getAppKey();
                 Map map = JsonUtils.parseJsonToMap(originalString);
                 originalString = SignUtils.signParamsHashed(map, appKey);

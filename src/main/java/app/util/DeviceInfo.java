@@ -61,7 +61,12 @@ public class DeviceInfo {
 		try {
 			if(Build.VERSION.SDK_INT >= 18){
 				MediaDrm mediaDrm = new MediaDrm(WIDEVINE_UUID);
-				byte[] bytes = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+				byte[] bytes;
+				try {
+					bytes = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+				} finally {
+					mediaDrm.release();
+				}
 				cachedMediaDrmId = Base64Util.encode(bytes, 0);
 				cachedMediaDrmId=StringUtil.orEmpty(cachedMediaDrmId);
 				ep.putString2("FY_DMID_STORAGE_KEY", cachedMediaDrmId);

@@ -85,7 +85,7 @@ public class SignUtils {
 		StringBuilder builder = new StringBuilder();
 		for (Iterator<String> it = lists.iterator(); it.hasNext();) {
 			String key = it.next();
-			String value = StringUtil.orEmpty(String.valueOf(params.get(key)));
+			String value = params.get(key) == null ? "" : String.valueOf(params.get(key));
 			builder.append(key);
 			builder.append("=");
 			builder.append(value);

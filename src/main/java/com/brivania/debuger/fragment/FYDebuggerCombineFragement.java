@@ -315,10 +315,10 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
             // Close finishes the whole host activity, not just this dialog.
             getActivity().finish();
         }else if(id==ResourceUtils.getIdRes("topPanelText3")){
-            alterView=new FYANAiAlterView();
-            if(alterView.isAdded()){
+            if(alterView!=null&&alterView.isAdded()){
                 return;
             }
+            alterView=new FYANAiAlterView();
             Bundle bundle1 = new Bundle();
             bundle1.putString("isVisable", "1");
             alterView.setCallback(new FYANAlertView.ConfirmCallback() {
@@ -331,7 +331,7 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
                     }else{
                         coderinfo.setEnabled(false);
                     }
-                    // Empty input stores and shows the 60-minute default.
+                    // Empty or non-numeric input stores and shows the 60-minute default.
                     if(StringUtil.isEmpty(explain)){
                         coderinfo.setTimeoutSeconds("3600");
                         timeText.setText("自定义防沉迷触发时长:"+"60分钟");
@@ -342,6 +342,7 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
                             timeText.setText("自定义防沉迷触发时长:" + explain + "分钟");
                         }catch (Exception e){
                             coderinfo.setTimeoutSeconds("3600");
+                            timeText.setText("自定义防沉迷触发时长:"+"60分钟");
                         }
                     }
                     DataCache.getInstance().saveSessionTime(coderinfo);

@@ -144,7 +144,7 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
                 LogUploader.getInstance().clear();
             }
         }else if(id==ResourceUtils.getIdRes("topBelow")){
-            listView.smoothScrollToPosition(listView.getBottom());
+            listView.smoothScrollToPosition(listView.getCount() - 1);
         }else if(id==ResourceUtils.getIdRes("topPanel")){
             Logger.debug("mComineList");
             // Jumps back to the first record.

@@ -51,6 +51,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     private ArrayList<ModuleConfig> sdkItems = new ArrayList<>();
     private FYDebuggerDetailedFragment detailedFragment ;
     private FYDebuggerCombineFragement combineFragment;
+    private FYDebugerSwtichAccountTip exitTip;
 
     @Nullable
     @Override
@@ -250,8 +251,11 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             bundle.putString("title","提示消息");
             bundle.putString("content", "确定退出调试模式？");
 
-            FYDebugerSwtichAccountTip as = new FYDebugerSwtichAccountTip( );
-            as.setCallback(new FYDebugerSwtichAccountTip.DialogCallback() {
+            // One tip is kept, so its isAdded below sees a copy already showing.
+            if(exitTip == null) {
+                exitTip = new FYDebugerSwtichAccountTip( );
+            }
+            exitTip.setCallback(new FYDebugerSwtichAccountTip.DialogCallback() {
                 @Override
                 public void onConfirm() {
                     // The activity may already be gone when the dialog is confirmed. The float
@@ -273,9 +277,9 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                 // isAdded stops a second copy from stacking on repeated taps. An
                 // IllegalStateException from show after state is saved is swallowed, so the dialog
                 // just doesn't appear.
-                if(!as.isAdded()) {
-                    as.setArguments(bundle);
-                    as.show(getFragmentManager(), "");
+                if(!exitTip.isAdded()) {
+                    exitTip.setArguments(bundle);
+                    exitTip.show(getFragmentManager(), "");
 
                 }
             }catch (IllegalStateException exception){

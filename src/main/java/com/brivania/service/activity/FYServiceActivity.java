@@ -311,7 +311,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
         } else if (v.getId() == ResourceHelper2.getResourceId(this, "fysurlback")) {
             webView.goBack();
         } else if (v.getId() == ResourceHelper2.getResourceId(this, "fybackgame") || v.getId() == ResourceHelper2.getResourceId(this, "fys_close")) {
-            // The WebView is destroyed before finish. No WebView call may follow on this path.
+            // The WebView is destroyed before finish; onDestroy destroys it on every other way out.
             webView.destroy();
             finish();
         } else if (v.getId() == ResourceHelper2.getResourceId(this, "adbuttonshuaxin")) {
@@ -363,6 +363,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.destroy();
         CookieManager cookieManager = CookieManager.getInstance();
         // CookieManager is process wide, so this clears cookies for every WebView in the app.
         // Before API 21, CookieSyncManager must exist before use, and sync persists the removal.
@@ -379,6 +380,9 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
+        if (webView != null) {
+            webView.onPause();
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
