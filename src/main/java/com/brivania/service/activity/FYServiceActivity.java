@@ -123,7 +123,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(false);
 
-        webView.t(new JsBridgeHandler(), "FYServiceJSInterface");
+        webView.addJavascriptObject(new JsBridgeHandler(), "FYServiceJSInterface");
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
@@ -147,9 +147,9 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
     }
 
     private void initWebViewListener() {
-        webView.L(this, new AdvancedWebView.d_2() {
+        webView.setListener(this, new AdvancedWebView.Listener() {
             @Override
-            public void b(String url, Bitmap facIcon) {
+            public void onPageStarted(String url, Bitmap favicon) {
                 // The back button is shown only while the WebView has history to go back to.
                 if (webView.canGoBack()) {
                     backButton.setVisibility(View.VISIBLE);
@@ -159,13 +159,13 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
             }
 
             @Override
-            public void c(String url) {
+            public void onExternalPageRequest(String url) {
 
             }
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void d(String url) {
+            public void onPageFinished(String url) {
                 //获取到isDebug标记的值
                 JSONObject json = new JSONObject();
                 try {
@@ -200,7 +200,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
 
                 String strJSon = JsonUtils.toJsonString(json);
                 Logger.debug(strJSon);
-                webView.u("doInit", new Object[]{strJSon}, new JsResultCallback() {
+                webView.callJsFunction("doInit", new Object[]{strJSon}, new JsResultCallback() {
                     @Override
                     public void onResult(Object o) {
                         // The cast accepts only a String or null; any other result type throws
@@ -217,12 +217,12 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
             }
 
             @Override
-            public void e(String url, String ua, String cd, long cl, String mt, String enc) {
+            public void onDownloadRequested(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent) {
 
             }
 
             @Override
-            public void a(int errorCode, String descr, String failUrl) {
+            public void onPageError(int errorCode, String description, String failingUrl) {
 
             }
         });
@@ -298,7 +298,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        webView.G(requestCode, resultCode, data);
+        webView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

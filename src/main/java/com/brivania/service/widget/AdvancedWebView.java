@@ -27,36 +27,38 @@ import java.lang.reflect.Method;
 
 /**
  * WebView of the service page.
- * t(object, namespace): the page calls namespace.call(method, arg, callbackName); the object's
- * method(Object arg, ResultHandler&lt;String&gt;) marked @JavascriptInterface runs, and its result
- * is passed to the page's function callbackName as a string.
- * u(name, args, callback): calls the page's function name(args...) and hands its result back.
- * L(activity, listener): page started/finished/error, downloads and non-web links.
- * G: activity results for the page's file chooser.
+ * addJavascriptObject(object, namespace): the page calls namespace.call(method, arg,
+ * callbackName); the object's method(Object arg, ResultHandler&lt;String&gt;) marked
+ * @JavascriptInterface runs, and its result is passed to the page's function callbackName as a
+ * string.
+ * callJsFunction(name, args, callback): calls the page's function name(args...) and hands its
+ * result back.
+ * setListener(activity, listener): page started/finished/error, downloads and non-web links.
+ * onActivityResult: activity results for the page's file chooser.
  */
 public class AdvancedWebView extends WebView {
 
     public static final int REQUEST_CODE_FILE_PICKER = 51426;
 
-    public interface d_2 {
+    public interface Listener {
         /** page started */
-        void b(String url, Bitmap favicon);
+        void onPageStarted(String url, Bitmap favicon);
 
         /** a link that is not http(s): not loaded here */
-        void c(String url);
+        void onExternalPageRequest(String url);
 
         /** page finished */
-        void d(String url);
+        void onPageFinished(String url);
 
         /** download: url, suggested file name, mime type, length, content disposition, user agent */
-        void e(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent);
+        void onDownloadRequested(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent);
 
         /** error */
-        void a(int errorCode, String description, String failingUrl);
+        void onPageError(int errorCode, String description, String failingUrl);
     }
 
     private Activity activity;
-    private d_2 listener;
+    private Listener listener;
     private ValueCallback<Uri[]> fileCallback;
 
     public AdvancedWebView(Context context) {
@@ -71,22 +73,22 @@ public class AdvancedWebView extends WebView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void t(Object object, String namespace) {
+    public void addJavascriptObject(Object object, String namespace) {
         addJavascriptInterface(new JsEntry(object), namespace);
     }
 
-    public void L(Activity activity, d_2 listener) {
+    public void setListener(Activity activity, Listener listener) {
         this.activity = activity;
         this.listener = listener;
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                AdvancedWebView.this.listener.b(url, favicon);
+                AdvancedWebView.this.listener.onPageStarted(url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                AdvancedWebView.this.listener.d(url);
+                AdvancedWebView.this.listener.onPageFinished(url);
             }
 
             @Override
@@ -95,21 +97,21 @@ public class AdvancedWebView extends WebView {
                 if (URLUtil.isNetworkUrl(url)) {
                     return false;
                 }
-                AdvancedWebView.this.listener.c(url);
+                AdvancedWebView.this.listener.onExternalPageRequest(url);
                 return true;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
-                    AdvancedWebView.this.listener.a(error.getErrorCode(), String.valueOf(error.getDescription()), request.getUrl().toString());
+                    AdvancedWebView.this.listener.onPageError(error.getErrorCode(), String.valueOf(error.getDescription()), request.getUrl().toString());
                 }
             }
         });
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                AdvancedWebView.this.listener.e(url, URLUtil.guessFileName(url, contentDisposition, mimetype), mimetype, contentLength, contentDisposition, userAgent);
+                AdvancedWebView.this.listener.onDownloadRequested(url, URLUtil.guessFileName(url, contentDisposition, mimetype), mimetype, contentLength, contentDisposition, userAgent);
             }
         });
     }
@@ -155,14 +157,14 @@ public class AdvancedWebView extends WebView {
         });
     }
 
-    public void G(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == REQUEST_CODE_FILE_PICKER && fileCallback != null) {
             fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
             fileCallback = null;
         }
     }
 
-    public void u(String name, Object[] args, final JsResultCallback callback) {
+    public void callJsFunction(String name, Object[] args, final JsResultCallback callback) {
         StringBuilder script = new StringBuilder(name).append("(");
         for (int i = 0; args != null && i < args.length; i++) {
             if (i > 0) {
@@ -195,7 +197,7 @@ public class AdvancedWebView extends WebView {
     }
 
     /**
-     * What the page sees under the namespace of t.
+     * What the page sees under the namespace of addJavascriptObject.
      */
     public class JsEntry {
         private final Object target;
