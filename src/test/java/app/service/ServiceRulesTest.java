@@ -17,7 +17,7 @@ import app.util.SignUtils;
 
 import com.brivania.core.webview.ResultHandler;
 import com.brivania.service.activity.FYServiceActivity;
-import com.brivania.service.widget.ResourceHelper2;
+import com.brivania.service.widget.ResourceHelper;
 import com.obdavex.luobo.plugin.PluginManager;
 import com.obdavex.luobo4.AppActivity;
 import com.sobot.chat.ZCSobotApi;
@@ -73,7 +73,7 @@ public class ServiceRulesTest {
         assertEquals(FYServiceActivity.class.getName(), page.getComponent().getClassName());
         assertNull(page.getStringExtra("open_id"));
         assertNull(page.getStringExtra("player_id"));
-        assertEquals(ResourceHelper2.getLanguageCode(), page.getStringExtra("language"));
+        assertEquals(ResourceHelper.getLanguageCode(), page.getStringExtra("language"));
         assertEquals(GameConfig.getInstance().appId, page.getStringExtra("app_id"));
     }
 
@@ -85,7 +85,7 @@ public class ServiceRulesTest {
     @Test
     public void pageClosesOnResumeOnlyWhenTheLanguageChanged() throws Exception {
         ServiceTestSupport.startGame();
-        String now = ResourceHelper2.getLanguageCode();
+        String now = ResourceHelper.getLanguageCode();
         Intent same = new Intent().putExtra("language", now);
         assertFalse(Robolectric.buildActivity(FYServiceActivity.class, same).setup().get().isFinishing());
         Intent other = new Intent().putExtra("language", "1".equals(now) ? "2" : "1");

@@ -19,7 +19,7 @@ import app.util.StringUtil;
 
 import com.brivania.core.base.AppHolder;
 import com.brivania.service.activity.FYServiceActivity;
-import com.brivania.service.widget.ResourceHelper2;
+import com.brivania.service.widget.ResourceHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class ServiceBridge {
         fields.put("app_id", GameConfig.getInstance().appId);
         fields.put("source", "android");
         fields.put("channel_id", GameConfig.getInstance().channelId);
-        fields.put("language", ResourceHelper2.getLanguageCode());
+        fields.put("language", ResourceHelper.getLanguageCode());
         fields.put("game_version", gameVersion);
         fields.put("device_model", DeviceInfo.getDeviceModel());
         fields.put("os_version", DeviceInfo.getOsVersion());

@@ -36,7 +36,7 @@ import app.jsbridge.JsBridgeHandler;
 import com.brivania.core.webview.JsResultCallback;
 import com.brivania.service.widget.AdvancedWebView;
 import com.brivania.service.widget.KeyboardLayoutAdjuster;
-import com.brivania.service.widget.ResourceHelper2;
+import com.brivania.service.widget.ResourceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,14 +83,14 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
      * returns null, and setOnClickListener then throws.
      */
     private void initViews() {
-        webView = findViewById(ResourceHelper2.getResourceId(this, "fyadvancewebview"));
-        backButton = findViewById(ResourceHelper2.getResourceId(this, "fysurlback"));
-        titleView = findViewById(ResourceHelper2.getResourceId(this, "fystitle"));
-        backGameImage = findViewById(ResourceHelper2.getResourceId(this, "fybackgame"));
-        videoContainer = findViewById(ResourceHelper2.getResourceId(this, "flVideoContainer"));
+        webView = findViewById(ResourceHelper.getResourceId(this, "fyadvancewebview"));
+        backButton = findViewById(ResourceHelper.getResourceId(this, "fysurlback"));
+        titleView = findViewById(ResourceHelper.getResourceId(this, "fystitle"));
+        backGameImage = findViewById(ResourceHelper.getResourceId(this, "fybackgame"));
+        videoContainer = findViewById(ResourceHelper.getResourceId(this, "flVideoContainer"));
         backButton.setOnClickListener(this);
         backGameImage.setOnClickListener(this);
-        closeLayout = findViewById(ResourceHelper2.getResourceId(this, "fys_close"));
+        closeLayout = findViewById(ResourceHelper.getResourceId(this, "fys_close"));
         closeLayout.setOnClickListener(this);
     }
 
@@ -305,16 +305,16 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
     public void onClick(View v) {
         // Ids are looked up by name on each click. An unknown name gives 0, which matches no view
         // id, so that branch never runs.
-        if (v.getId() == ResourceHelper2.getResourceId(this, "adrelayoutClose") || v.getId() == ResourceHelper2.getResourceId(this, "adbuttonclose")) {
+        if (v.getId() == ResourceHelper.getResourceId(this, "adrelayoutClose") || v.getId() == ResourceHelper.getResourceId(this, "adbuttonclose")) {
             webView.destroy();
             finish();
-        } else if (v.getId() == ResourceHelper2.getResourceId(this, "fysurlback")) {
+        } else if (v.getId() == ResourceHelper.getResourceId(this, "fysurlback")) {
             webView.goBack();
-        } else if (v.getId() == ResourceHelper2.getResourceId(this, "fybackgame") || v.getId() == ResourceHelper2.getResourceId(this, "fys_close")) {
+        } else if (v.getId() == ResourceHelper.getResourceId(this, "fybackgame") || v.getId() == ResourceHelper.getResourceId(this, "fys_close")) {
             // The WebView is destroyed before finish; onDestroy destroys it on every other way out.
             webView.destroy();
             finish();
-        } else if (v.getId() == ResourceHelper2.getResourceId(this, "adbuttonshuaxin")) {
+        } else if (v.getId() == ResourceHelper.getResourceId(this, "adbuttonshuaxin")) {
             webView.reload();
         }
     }
@@ -394,7 +394,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
             // The "language" extra must use the same code form that getLanguageCode returns. If
             // the device's code no longer matches it, the activity closes.
             if (!StringUtil.isEmpty(language)) {
-                currentLanguage = ResourceHelper2.getLanguageCode();
+                currentLanguage = ResourceHelper.getLanguageCode();
                 if (!currentLanguage.equals(language))
                     finish();
             }

@@ -10,7 +10,7 @@ import com.brivania.core.base.AppHolder;
 
 import java.util.Locale;
 
-public class ResourceHelper2 {
+public class ResourceHelper {
 
 
 
@@ -38,11 +38,11 @@ public class ResourceHelper2 {
         } else {
             locale = AppHolder.getInstance().getApplication().getResources().getConfiguration().locale;
         }
-        // This is the country, not the language, despite the variable name.
-        String language = locale.getCountry();
+        // This is the country, not the language.
+        String country = locale.getCountry();
         String languageCode = "4";
-        Logger.debug(language);
-        if ("CN".equals(language)) {
+        Logger.debug(country);
+        if ("CN".equals(country)) {
             String currentLanguage = Locale.getDefault().getLanguage();
             Logger.debug(currentLanguage);
             if (!"zh".equals(currentLanguage)) {
@@ -52,7 +52,7 @@ public class ResourceHelper2 {
             } else {
                 languageCode = "1";
             }
-        } else if ("HK".equals(language) || "TW".equals(language) || "MO".equals(language)) {
+        } else if ("HK".equals(country) || "TW".equals(country) || "MO".equals(country)) {
             String currentLanguage = Locale.getDefault().getLanguage();
             if (!"zh".equals(currentLanguage)) {
                 if ("en".equals(currentLanguage)) {
