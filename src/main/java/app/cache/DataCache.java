@@ -74,8 +74,8 @@ public class DataCache {
     public void saveSessionTime(SessionTimeInfo sessionInfo) {
         Logger.debug("存储会话时间：" + sessionInfo.getTimeoutSeconds());
 
-        prefs.putString2(FY_DHEALTH_TIME_CACHEKEY, sessionInfo.getTimeoutSeconds()); //存储会话时间
-        prefs.putBoolean2(FY_DHEALTH_OPEN_TIME_CACHEKEY, sessionInfo.isEnabled()); //存储会话开启状态
+        prefs.putString(FY_DHEALTH_TIME_CACHEKEY, sessionInfo.getTimeoutSeconds()); //存储会话时间
+        prefs.putBoolean(FY_DHEALTH_OPEN_TIME_CACHEKEY, sessionInfo.isEnabled()); //存储会话开启状态
     }
 
     /**
@@ -113,8 +113,8 @@ public class DataCache {
             Logger.debug("如果读取读取持久话时间为空：" + sessionTime);
             sessionTime= "3600";
         }
-        prefs.putString2(FY_DHEALTH_TIME_CACHEKEY, sessionTime); //存储会话时间
-        prefs.putBoolean2(FY_DHEALTH_OPEN_TIME_CACHEKEY, false); //存储会话开启状态
+        prefs.putString(FY_DHEALTH_TIME_CACHEKEY, sessionTime); //存储会话时间
+        prefs.putBoolean(FY_DHEALTH_OPEN_TIME_CACHEKEY, false); //存储会话开启状态
     }
 
 

@@ -69,7 +69,7 @@ public class DeviceInfo {
 				}
 				cachedMediaDrmId = Base64Util.encode(bytes, 0);
 				cachedMediaDrmId=StringUtil.orEmpty(cachedMediaDrmId);
-				ep.putString2("FY_DMID_STORAGE_KEY", cachedMediaDrmId);
+				ep.putString("FY_DMID_STORAGE_KEY", cachedMediaDrmId);
 			}else{
 				cachedMediaDrmId = "";
 			}

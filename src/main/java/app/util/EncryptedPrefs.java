@@ -25,27 +25,27 @@ public class EncryptedPrefs {
       return preferences.getBoolean(key, false);
    }
 
-   public String getEncryptedString(String name_, String key_)
+   public String getEncryptedString(String key, String password)
    {
-      if (name_ == null) {
+      if (key == null) {
          return null;
       }
 
-      if (key_ == null) {
+      if (password == null) {
          return null;
       }
 
       // A missing entry reads as "", so decrypt then receives an empty string.
-      String d = getString(name_);
+      String value = getString(key);
       
       try {
-         d = AesCrypt.decrypt(key_,d);
+         value = AesCrypt.decrypt(password,value);
       }
       catch (Exception x) {
          x.printStackTrace();
-         d = "";
+         value = "";
       }
-      return d;
+      return value;
    }
 
    public Map getEncryptedMap(String key)
@@ -67,7 +67,7 @@ public class EncryptedPrefs {
       return preferences.getString(key, "");
    }
    
-   public void putBoolean2(String key, boolean value)
+   public void putBoolean(String key, boolean value)
    {
       if (key == null) {
          return;
@@ -76,7 +76,7 @@ public class EncryptedPrefs {
       preferences.edit().putBoolean(key, value).apply();
    }
 
-   public void putEncryptedString(String key, String value, String key2)
+   public void putEncryptedString(String key, String value, String password)
    {
       if (key == null) {
          return;
@@ -86,20 +86,20 @@ public class EncryptedPrefs {
          return;
       }
 
-      if (key2 == null) {
+      if (password == null) {
          return;
       }
 
       // If encryption fails, "" is stored under the key and replaces any earlier value.
       try {
-         value = AesCrypt.encrypt(key2,value);
+         value = AesCrypt.encrypt(password,value);
       }
       catch (Exception x) {
          x.printStackTrace();
          value = "";
       }
 
-      putString2(key, value);
+      putString(key, value);
    }
 
 
@@ -113,10 +113,10 @@ public class EncryptedPrefs {
       }
 
       final String sMapString = JsonUtils.mapToJsonString(data);
-      putString2(key, sMapString);
+      putString(key, sMapString);
    }
 
-   public void putString2(String key, String value)
+   public void putString(String key, String value)
    {
       if (key == null) {
          return;
