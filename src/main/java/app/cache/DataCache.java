@@ -246,7 +246,6 @@ public class DataCache {
 
     public String getCacheKey() {
         // Never null; an unset key reads through StringUtil.orEmpty.
-        String _userInfo = StringUtil.orEmpty(cacheKey);
-        return _userInfo;
+        return StringUtil.orEmpty(cacheKey);
     }
 }

@@ -54,8 +54,7 @@ public class ConfigManager {
     public void saveParams(Map<String, Object> params){
         // Merged into the existing params; equal keys take the new value.
         this.params.putAll(params);
-        JSONObject o = new JSONObject(params);
-        JsonUtils.toJsonString(o);
+        JsonUtils.toJsonString(new JSONObject(params));
     }
 
     public void addListener(ModuleConfig listener){

@@ -24,21 +24,18 @@ public final class Header {
 
    @Override
    public boolean equals(Object o) {
-      boolean result = true;
       if (this == o) {
-         return result;
+         return true;
       } else if (o != null && Header.class == o.getClass()) {
          Header other = (Header)o;
          // TextUtils.equals treats two nulls as equal, so null fields compare without throwing.
          if (TextUtils.equals(this.name, other.name) && TextUtils.equals(this.value, other.value)) {
             return true;
          } else {
-            result = false;
-            return result;
+            return false;
          }
       } else {
-         result = false;
-         return result;
+         return false;
       }
    }
 

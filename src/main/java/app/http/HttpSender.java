@@ -26,7 +26,7 @@ public class HttpSender {
    }
 
    public void send(final String url, final Map<String, String> params, final ResponseCallback callback) {
-      StringCallbackRequest request2 = null;
+      StringCallbackRequest request = null;
       if (method == METHOD_GET) {
          String actualUrl = url;
          // "?" is appended unconditionally, so url must not already carry a query string.
@@ -36,7 +36,7 @@ public class HttpSender {
 
          // actualUrl is reassigned, so the listener needs a final copy to capture.
          final String requestUrl = actualUrl;
-         StringCallbackRequest gsonGetRequest = new StringCallbackRequest(actualUrl, new StringCallbackRequest.Listener() {
+         request = new StringCallbackRequest(actualUrl, new StringCallbackRequest.Listener() {
             @Override
             public void onResult(boolean connected, String response, Map responseHeaders) {
                Logger.debug("http_method:GET>>url:" + requestUrl);
@@ -45,29 +45,26 @@ public class HttpSender {
                callback.onResponse(connected, response, responseHeaders);
             }
          });
-         request2 = gsonGetRequest;
       } else {
 
          // Any method other than METHOD_GET lands here. It sends params through the request
          // constructor and is logged as POST.
-         final String requestUrl = url;
-         StringCallbackRequest gsonGetRequest = new StringCallbackRequest(url, params, new StringCallbackRequest.Listener() {
+         request = new StringCallbackRequest(url, params, new StringCallbackRequest.Listener() {
             @Override
             public void onResult(boolean connected, String response, Map responseHeaders) {
                // The query is rebuilt at log time from params as they are then.
-               Logger.debug("http_method:POST>>url:" + requestUrl + "?" + HashUtil.buildQuery(params));
+               Logger.debug("http_method:POST>>url:" + url + "?" + HashUtil.buildQuery(params));
                Logger.debug("connected:" + connected + ">>resp:" + response);
                callback.onResponse(connected, response, responseHeaders);
             }
          });
-         request2 = gsonGetRequest;
       }
 
-      request2.setHeaders(headers);
+      request.setHeaders(headers);
       // With 10 seconds this is a 10000 ms timeout, no retries, and a 1.0 multiplier.
-      request2.setRetryPolicy(new DefaultRetryPolicy(timeoutSeconds * 1000, 0, 1.0F));
-      request2.setShouldCache(shouldCache);
-      requestQueue.add(request2);
+      request.setRetryPolicy(new DefaultRetryPolicy(timeoutSeconds * 1000, 0, 1.0F));
+      request.setShouldCache(shouldCache);
+      requestQueue.add(request);
    }
 
    /**

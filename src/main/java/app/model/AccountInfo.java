@@ -17,34 +17,28 @@ public class AccountInfo {
 
 
     public String getUserName() {
-        String _userInfo = StringUtil.orEmpty(userName);
-        return _userInfo;
+        return StringUtil.orEmpty(userName);
     }
 
     public String getUserId() {
-        String _userInfo = StringUtil.orEmpty(userId);
-        return _userInfo;
+        return StringUtil.orEmpty(userId);
     }
 
 
     public String getNickname() {
-        String _userInfo = StringUtil.orEmpty(nickname);
-        return _userInfo;
+        return StringUtil.orEmpty(nickname);
     }
 
     public String getAvatarUrl() {
-        String _userInfo = StringUtil.orEmpty(avatarUrl);
-        return _userInfo;
+        return StringUtil.orEmpty(avatarUrl);
     }
 
     public String getPhone() {
-        String _userInfo = StringUtil.orEmpty(phone);
-        return _userInfo;
+        return StringUtil.orEmpty(phone);
     }
 
     public String getEmail() {
-        String _userInfo = StringUtil.orEmpty(email);
-        return _userInfo;
+        return StringUtil.orEmpty(email);
     }
 
     public void setUserName(String userName) {

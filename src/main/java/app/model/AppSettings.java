@@ -18,42 +18,35 @@ public class AppSettings {
 
 
     public String getAppKey() {
-        String _userInfo = StringUtil.orEmpty(appKey);
-        return _userInfo;
+        return StringUtil.orEmpty(appKey);
     }
 
 
     public String getAppVersion() {
-        String _userInfo = StringUtil.orEmpty(appVersion);
-        return _userInfo;
+        return StringUtil.orEmpty(appVersion);
     }
 
     public String getBuildNumber() {
-        String _userInfo = StringUtil.orEmpty(buildNumber);
-        return _userInfo;
+        return StringUtil.orEmpty(buildNumber);
     }
 
 
     public String getChannel() {
-        String _userInfo = StringUtil.orEmpty(channel);
-        return _userInfo;
+        return StringUtil.orEmpty(channel);
     }
 
     public String getAppName() {
-        String _userInfo = StringUtil.orEmpty(appName);
-        return _userInfo;
+        return StringUtil.orEmpty(appName);
     }
 
 
     public String getAppSecret() {
-        String _userInfo = StringUtil.orEmpty(appSecret);
-        return _userInfo;
+        return StringUtil.orEmpty(appSecret);
     }
 
 
     public String getDeviceId() {
-        String _userInfo = StringUtil.orEmpty(deviceId);
-        return _userInfo;
+        return StringUtil.orEmpty(deviceId);
     }
 
     public void setAppKey(String appKey) {

@@ -61,18 +61,15 @@ public class ModuleConfig {
     }
 
     public String getName() {
-        String _userInfo = StringUtil.orEmpty(name);
-        return _userInfo;
+        return StringUtil.orEmpty(name);
     }
 
     public String getType() {
-        String _userInfo = StringUtil.orEmpty(type);
-        return _userInfo;
+        return StringUtil.orEmpty(type);
     }
 
     public String getHost() {
-        String _userInfo = StringUtil.orEmpty(host);
-        return _userInfo;
+        return StringUtil.orEmpty(host);
     }
 
     public void setHeaders(ArrayList<NameValueItem> headers) {

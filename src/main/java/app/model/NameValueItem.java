@@ -11,13 +11,11 @@ public class NameValueItem {
     private String value;
 
     public String getName() {
-        String _userInfo = StringUtil.orEmpty(name);
-        return _userInfo;
+        return StringUtil.orEmpty(name);
     }
 
     public String getValue() {
-        String _userInfo = StringUtil.orEmpty(value);
-        return _userInfo;
+        return StringUtil.orEmpty(value);
     }
 
     public void setName(String name) {

@@ -118,8 +118,7 @@ public class AesCrypt
     	//处理长度
     	int div = stringToEncrypt.length() % 4;
 		if(div > 0) {
-			String a = "====";
-			stringToEncrypt += a.substring(div);
+			stringToEncrypt += "====".substring(div);
 		}
     	String dec = "";
     	try
@@ -335,8 +334,7 @@ public class AesCrypt
         byte[] bytes = password.getBytes("UTF-8");
         digester.update(bytes, 0, bytes.length);
         byte[] key = digester.digest();
-        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-        return secretKeySpec;
+        return new SecretKeySpec(key, "AES");
     }
 
     private static void logString(String label, String string)

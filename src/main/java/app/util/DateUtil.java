@@ -53,8 +53,7 @@ public class DateUtil {
     public static String currentDateTime() {
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar cal2 = Calendar.getInstance();
-        String formatted = sdf2.format(cal2.getTime());
-        return formatted;
+        return sdf2.format(cal2.getTime());
     }
 
     private static synchronized SimpleDateFormat getFormatter(String pattern, final Locale locale) {

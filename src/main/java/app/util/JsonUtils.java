@@ -102,8 +102,7 @@ public class JsonUtils {
 	 */
 	public static JSONObject parseJsonObject(String src) {
 		try {
-			JSONObject jsonObject = new JSONObject(src);
-			return jsonObject;
+			return new JSONObject(src);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -16,8 +16,7 @@ public class ResourceUtils {
 	 * @return
 	 */
 	public static int getIdRes(String res) {
-		int id = AppHolder.getInstance().getContext().getResources().getIdentifier(res, "id", AppHolder.getInstance().getContext().getPackageName());
-		return id;
+		return AppHolder.getInstance().getContext().getResources().getIdentifier(res, "id", AppHolder.getInstance().getContext().getPackageName());
 	}
 
 
@@ -27,8 +26,7 @@ public class ResourceUtils {
 	 * @return
 	 */
 	public static int getLayoutRes(String res) {
-		int id = AppHolder.getInstance().getContext().getResources().getIdentifier(res, "layout", AppHolder.getInstance().getContext().getPackageName());
-		return id;
+		return AppHolder.getInstance().getContext().getResources().getIdentifier(res, "layout", AppHolder.getInstance().getContext().getPackageName());
 	}
 
 	/**

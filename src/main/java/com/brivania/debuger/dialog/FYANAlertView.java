@@ -106,8 +106,7 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
                 }
             }
         }
-        String labelType = DataCache.getInstance().getCacheKey();
-        DebuggerManager.getInstance().uploadSelfCheck(array, labelType);
+        DebuggerManager.getInstance().uploadSelfCheck(array, DataCache.getInstance().getCacheKey());
     }
 
     @Override

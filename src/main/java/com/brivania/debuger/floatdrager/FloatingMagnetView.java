@@ -157,12 +157,11 @@ public class FloatingMagnetView extends FrameLayout {
             // full animation. Posting to the parent lets bounds use the new sizes.
             boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
             saveYOnLandscape(landscape);
-            final boolean skip = landscape;
             ((ViewGroup) getParent()).post(new Runnable() {
                 @Override
                 public void run() {
                     updateBounds();
-                    animateToEdge(snapLeft, skip);
+                    animateToEdge(snapLeft, landscape);
                 }
             });
         }

@@ -214,10 +214,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         config1.setType("调试控制台");
         ModuleConfig config2 = new ModuleConfig();
         config2.setType("生成自检报告");
-        ArrayList<ModuleConfig> modelConfigs = new ArrayList<>();
-        modelConfigs.add(config1);
-        modelConfigs.add(config2);
-        debugItems.addAll(modelConfigs);
+        debugItems.add(config1);
+        debugItems.add(config2);
 
     }
 
@@ -233,11 +231,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             sdkItems.clear();
         }
 
-        ArrayList<ModuleConfig> myconftypes = ConfigManager.getInstance().getListeners();
-        ArrayList<ModuleConfig> configs = new ArrayList<>();
-        configs.addAll(myconftypes);
-
-        sdkItems.addAll(configs);
+        sdkItems.addAll(ConfigManager.getInstance().getListeners());
         return sdkItems;
     }
 

@@ -205,9 +205,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
                     public void onResult(Object o) {
                         // The cast accepts only a String or null; any other result type throws
                         // here.
-                        String ret = (String) o;
-
-                        handleResult(ret);
+                        handleResult((String) o);
                     }
 
                     public void handleResult(String resultJson) {

@@ -51,8 +51,7 @@ public class KeyboardLayoutAdjuster {
             // Example: root 2000 and visible 1200 give 800, which is more than 500, so height
             // becomes 2000 - 800 = 1200.
             if (softInputHeight > rootViewHeight / 4) {
-                int keyboardHeight = rootViewHeight - softInputHeight;
-                contentParams.height = keyboardHeight;
+                contentParams.height = rootViewHeight - softInputHeight;
             } else {
                 contentParams.height = computeVisibleHeight();
             }
