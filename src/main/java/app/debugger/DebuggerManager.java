@@ -112,22 +112,22 @@ public class DebuggerManager {
             return;
         }
         String spid = GameConfig.getInstance().appId;
-        String api = settings.getAppVersion();
-        String request = settings.getChannel();
-        String status_text = settings.getDeviceId();
-        String status = settings.getAppSecret();
+        String api = settings.getApi();
+        String request = settings.getRequest();
+        String status_text = settings.getStatusText();
+        String status = settings.getStatus();
         if (!"success".equals(status)) {
             status = "fail";
         }
-        String msg = settings.getAppKey();
+        String msg = settings.getMessage();
 
         Map<String, String> params = new HashMap();
 
         params.put("app_id", spid);
         params.put("os", "1");
         params.put("work_id", StartupManager.getInstance().getStartupId());
-        params.put("sdk", settings.getAppName());
-        params.put("module", settings.getBuildNumber());
+        params.put("sdk", settings.getSdk());
+        params.put("module", settings.getModule());
         params.put("api", api);
         params.put("request", request);
         JSONObject resJsonObject = new JSONObject();

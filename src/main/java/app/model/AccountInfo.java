@@ -3,58 +3,58 @@ package app.model;
 import app.util.StringUtil;
 
 /**
- * Account details. Each getter passes its field through StringUtil.orEmpty.
+ * One recorded call of a module's method. Each getter passes its field through StringUtil.orEmpty.
  */
 public class AccountInfo {
-    private String userName;
-    private String userId;
-    private String nickname;
+    private String errorMessage;
+    private String method;
+    private String module;
 
-    private String avatarUrl;
-    private String phone;
+    private String params;
+    private String status;
 
-    private String email;
+    private String time;
 
 
-    public String getUserName() {
-        return StringUtil.orEmpty(userName);
+    public String getErrorMessage() {
+        return StringUtil.orEmpty(errorMessage);
     }
 
-    public String getUserId() {
-        return StringUtil.orEmpty(userId);
+    public String getMethod() {
+        return StringUtil.orEmpty(method);
     }
 
 
-    public String getNickname() {
-        return StringUtil.orEmpty(nickname);
+    public String getModule() {
+        return StringUtil.orEmpty(module);
     }
 
-    public String getAvatarUrl() {
-        return StringUtil.orEmpty(avatarUrl);
+    public String getParams() {
+        return StringUtil.orEmpty(params);
     }
 
-    public String getPhone() {
-        return StringUtil.orEmpty(phone);
+    public String getStatus() {
+        return StringUtil.orEmpty(status);
     }
 
-    public String getEmail() {
-        return StringUtil.orEmpty(email);
+    public String getTime() {
+        return StringUtil.orEmpty(time);
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setModule(String module) {
+        this.module = module;
     }
 
-    public void setAvatarUrl(String url) {
-        this.avatarUrl = url;
+    public void setParams(String params) {
+        this.params = params;
     }
 
     /**
@@ -65,11 +65,11 @@ public class AccountInfo {
     }
 
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setStatus(String status) {
+        this.status = status;
     }
-    public void setEmail(String email) {
-        this.email = email;
+    public void setTime(String time) {
+        this.time = time;
     }
 
 

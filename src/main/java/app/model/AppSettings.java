@@ -7,68 +7,68 @@ import app.util.StringUtil;
  * unset field.
  */
 public class AppSettings {
-    private String appKey;
-    private String appVersion;
-    private String buildNumber;
-    private String channel;
-    private String appName;
-    private String appSecret;
-    private String deviceId;
+    private String message;
+    private String api;
+    private String module;
+    private String request;
+    private String sdk;
+    private String status;
+    private String statusText;
 
 
 
-    public String getAppKey() {
-        return StringUtil.orEmpty(appKey);
+    public String getMessage() {
+        return StringUtil.orEmpty(message);
     }
 
 
-    public String getAppVersion() {
-        return StringUtil.orEmpty(appVersion);
+    public String getApi() {
+        return StringUtil.orEmpty(api);
     }
 
-    public String getBuildNumber() {
-        return StringUtil.orEmpty(buildNumber);
-    }
-
-
-    public String getChannel() {
-        return StringUtil.orEmpty(channel);
-    }
-
-    public String getAppName() {
-        return StringUtil.orEmpty(appName);
+    public String getModule() {
+        return StringUtil.orEmpty(module);
     }
 
 
-    public String getAppSecret() {
-        return StringUtil.orEmpty(appSecret);
+    public String getRequest() {
+        return StringUtil.orEmpty(request);
+    }
+
+    public String getSdk() {
+        return StringUtil.orEmpty(sdk);
     }
 
 
-    public String getDeviceId() {
-        return StringUtil.orEmpty(deviceId);
+    public String getStatus() {
+        return StringUtil.orEmpty(status);
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+
+    public String getStatusText() {
+        return StringUtil.orEmpty(statusText);
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setBuildNumber(String buildNumber) {
-        this.buildNumber = buildNumber;
+    public void setApi(String api) {
+        this.api = api;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setModule(String module) {
+        this.module = module;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
+    public void setRequest(String request) {
+        this.request = request;
     }
-    public void setAppSecret(String secret) {
-        this.appSecret = secret;
+
+    public void setSdk(String sdk) {
+        this.sdk = sdk;
+    }
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

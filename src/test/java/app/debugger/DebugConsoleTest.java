@@ -133,7 +133,7 @@ public class DebugConsoleTest {
     @Test
     public void allCallsCardShowsTheCallsError() {
         AccountInfo failed = record("antiaddiction", "login", "fail");
-        failed.setUserName("timeout");
+        failed.setErrorMessage("timeout");
         View card = new LogAdapter(Arrays.asList(failed), "allList").getView(0, null, null);
         assertEquals(View.VISIBLE, line(card, "content_info").getVisibility());
         assertEquals("错误信息：timeout", ((TextView) line(card, "content_info")).getText().toString());
@@ -142,9 +142,9 @@ public class DebugConsoleTest {
     @Test
     public void recycledCardShowsTheParamsAndErrorTheEarlierCardHid() {
         AccountInfo bare = record("antiaddiction", "login", "success");
-        bare.setAvatarUrl("");
+        bare.setParams("");
         AccountInfo failed = record("antiaddiction", "login", "fail");
-        failed.setUserName("timeout");
+        failed.setErrorMessage("timeout");
         LogAdapter adapter = new LogAdapter(Arrays.asList(bare, failed), "methodlist");
         View card = adapter.getView(1, adapter.getView(0, null, null), null);
         assertEquals(View.VISIBLE, line(card, "content_callback").getVisibility());

@@ -64,10 +64,10 @@ final class DebugTestSupport {
 
     static AccountInfo record(String module, String method, String status) {
         AccountInfo info = new AccountInfo();
-        info.setNickname(module);
-        info.setUserId(method);
-        info.setPhone(status);
-        info.setAvatarUrl("{\"uid\":\"7\"}");
+        info.setModule(module);
+        info.setMethod(method);
+        info.setStatus(status);
+        info.setParams("{\"uid\":\"7\"}");
         return info;
     }
 

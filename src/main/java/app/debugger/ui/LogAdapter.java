@@ -33,36 +33,36 @@ public class LogAdapter extends BaseListAdapter<AccountInfo> {
         // Every line a mode may hide is shown again when its item has data, since a recycled card
         // keeps whatever the previous item hid.
         if ("allList".equals(listType)) {
-            // The nickname is the key into the callbacks map, and a matching ModuleConfig must
+            // The module is the key into the callbacks map, and a matching ModuleConfig must
             // exist or toMap throws.
-            ModuleConfig module = ConfigManager.getInstance().getCallbacks().get(item.getNickname());
-            Map<String, Object> method = module.toMap();
-            holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getEmail());
-            // The method description is looked up by user id. A missing key prints as "null".
-            holder.setText(ResourceUtils.getIdRes("content_mothoed"), "调用接口:" + item.getUserId() + "(" +method.get(item.getUserId()) + ")");
-            holder.setText(ResourceUtils.getIdRes("content_tv"), "调用状态:" + item.getPhone());
-            if (!StringUtil.isEmpty(item.getUserName())) {
-                holder.setText(ResourceUtils.getIdRes("content_info"), "错误信息：" + item.getUserName());
+            ModuleConfig module = ConfigManager.getInstance().getCallbacks().get(item.getModule());
+            Map<String, Object> methods = module.toMap();
+            holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getTime());
+            // The method description is looked up by method name. A missing key prints as "null".
+            holder.setText(ResourceUtils.getIdRes("content_mothoed"), "调用接口:" + item.getMethod() + "(" +methods.get(item.getMethod()) + ")");
+            holder.setText(ResourceUtils.getIdRes("content_tv"), "调用状态:" + item.getStatus());
+            if (!StringUtil.isEmpty(item.getErrorMessage())) {
+                holder.setText(ResourceUtils.getIdRes("content_info"), "错误信息：" + item.getErrorMessage());
             } else {
                 holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(View.GONE);
             }
             holder.setText(ResourceUtils.getIdRes("content_sdk"), "归属SDK:" + module.getType());
-            holder.setText(ResourceUtils.getIdRes("content_callback"), "调用参数：" + item.getAvatarUrl());
+            holder.setText(ResourceUtils.getIdRes("content_callback"), "调用参数：" + item.getParams());
             holder.findView(ResourceUtils.getIdRes("content_sdk")).setVisibility(View.VISIBLE);
             holder.findView(ResourceUtils.getIdRes("content_mothoed")).setVisibility(View.VISIBLE);
-            holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(StringUtil.isEmpty(item.getUserName()) ? View.GONE : View.VISIBLE);
+            holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(StringUtil.isEmpty(item.getErrorMessage()) ? View.GONE : View.VISIBLE);
         } else if ("methodlist".equals(listType)) {
             // Shows the time and status; parameters and error appear only when non-empty.
-            holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getEmail());
-            holder.setText(ResourceUtils.getIdRes("content_tv"), "调用状态:" + item.getPhone());
-            if (!StringUtil.isEmpty(item.getAvatarUrl())) {
-                holder.setText(ResourceUtils.getIdRes("content_callback"), "调用参数：" + item.getAvatarUrl());
+            holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getTime());
+            holder.setText(ResourceUtils.getIdRes("content_tv"), "调用状态:" + item.getStatus());
+            if (!StringUtil.isEmpty(item.getParams())) {
+                holder.setText(ResourceUtils.getIdRes("content_callback"), "调用参数：" + item.getParams());
                 holder.findView(ResourceUtils.getIdRes("content_callback")).setVisibility(View.VISIBLE);
             } else {
                 holder.findView(ResourceUtils.getIdRes("content_callback")).setVisibility(View.GONE);
             }
-            if (!StringUtil.isEmpty(item.getUserName())) {
-                holder.setText(ResourceUtils.getIdRes("content_info"), "错误信息：" + item.getUserName());
+            if (!StringUtil.isEmpty(item.getErrorMessage())) {
+                holder.setText(ResourceUtils.getIdRes("content_info"), "错误信息：" + item.getErrorMessage());
                 holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(View.VISIBLE);
             } else {
                 holder.findView(ResourceUtils.getIdRes("content_info")).setVisibility(View.GONE);
@@ -74,10 +74,10 @@ public class LogAdapter extends BaseListAdapter<AccountInfo> {
         } else {
             // Callback mode: the time, the callback status and, when non-empty, the callback info.
             // The other lines are hidden.
-            holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getEmail());
-            holder.setText(ResourceUtils.getIdRes("content_tv"), "回调状态:" + item.getPhone());
-            if (!StringUtil.isEmpty(item.getAvatarUrl())) {
-                holder.setText(ResourceUtils.getIdRes("content_callback"), "回调信息：" + item.getAvatarUrl());
+            holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getTime());
+            holder.setText(ResourceUtils.getIdRes("content_tv"), "回调状态:" + item.getStatus());
+            if (!StringUtil.isEmpty(item.getParams())) {
+                holder.setText(ResourceUtils.getIdRes("content_callback"), "回调信息：" + item.getParams());
                 holder.findView(ResourceUtils.getIdRes("content_callback")).setVisibility(View.VISIBLE);
             } else {
                 holder.findView(ResourceUtils.getIdRes("content_callback")).setVisibility(View.GONE);

@@ -40,11 +40,11 @@ public class MethodItemAdapter extends BaseHolderAdapter<NameValueItem> {
         if (list != null) {
             // A present list is assumed to be non-empty.
             AccountInfo logInfo = list.get(0);
-            // The detail fields are written only when the record's user id equals the method name.
-            if (item.getName().equals(logInfo.getUserId())) {
-                holder.setText(ResourceUtils.getIdRes("methodtimestatus"), logInfo.getPhone());
-                holder.setText(ResourceUtils.getIdRes("methodtime"), logInfo.getEmail());
-                holder.setText(ResourceUtils.getIdRes("methodtmodule"), logInfo.getNickname() + "-" + logInfo.getUserId());
+            // The detail fields are written only when the record's method equals the method name.
+            if (item.getName().equals(logInfo.getMethod())) {
+                holder.setText(ResourceUtils.getIdRes("methodtimestatus"), logInfo.getStatus());
+                holder.setText(ResourceUtils.getIdRes("methodtime"), logInfo.getTime());
+                holder.setText(ResourceUtils.getIdRes("methodtmodule"), logInfo.getModule() + "-" + logInfo.getMethod());
                 holder.setText(ResourceUtils.getIdRes("methodename"), item.getValue());
             }
         }

@@ -34,7 +34,7 @@ public class MethodListAdapter extends BaseHolderAdapter<NameValueItem> {
         holder.setText(ResourceUtils.getIdRes("method"), item.getName() + "(" + item.getValue() + ")");
         Map<String, ArrayList<AccountInfo>> logMap = LogUploader.getInstance().getRecordsByKey();
         // The key is built from the module name, "-" and the method name. A present list must be
-        // non-empty, and details are set only when the first record's user id equals the method
+        // non-empty, and details are set only when the first record's method equals the method
         // name.
         ArrayList<AccountInfo> list = logMap.get(moduleName + "-" + item.getName());
         // A recycled row must not keep the details of the method it showed before.
@@ -44,10 +44,10 @@ public class MethodListAdapter extends BaseHolderAdapter<NameValueItem> {
         holder.setText(ResourceUtils.getIdRes("methodename"), "");
         if (list != null) {
             AccountInfo logInfo = list.get(0);
-            if (item.getName().equals(logInfo.getUserId())) {
-                holder.setText(ResourceUtils.getIdRes("methodtimestatus"), logInfo.getPhone());
-                holder.setText(ResourceUtils.getIdRes("methodtime"), logInfo.getEmail());
-                holder.setText(ResourceUtils.getIdRes("methodtmodule"), logInfo.getNickname() + "-" + logInfo.getUserId());
+            if (item.getName().equals(logInfo.getMethod())) {
+                holder.setText(ResourceUtils.getIdRes("methodtimestatus"), logInfo.getStatus());
+                holder.setText(ResourceUtils.getIdRes("methodtime"), logInfo.getTime());
+                holder.setText(ResourceUtils.getIdRes("methodtmodule"), logInfo.getModule() + "-" + logInfo.getMethod());
                 holder.setText(ResourceUtils.getIdRes("methodename"), item.getValue());
             }
         }

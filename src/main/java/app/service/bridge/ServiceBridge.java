@@ -103,11 +103,11 @@ public class ServiceBridge {
 
     private void record(String method, String params) {
         AccountInfo call = new AccountInfo();
-        call.setNickname(MODULE);
-        call.setUserId(method);
-        call.setPhone("success");
-        call.setEmail(DateUtil.currentDateTime());
-        call.setAvatarUrl(params);
+        call.setModule(MODULE);
+        call.setMethod(method);
+        call.setStatus("success");
+        call.setTime(DateUtil.currentDateTime());
+        call.setParams(params);
         DebuggerManager.getInstance().recordCall(call);
     }
 

@@ -15,8 +15,8 @@ import java.util.HashMap;
 
 /**
  * Keeps the debugger's call records in memory and the registered modules' configs in
- * ConfigManager. A record is an AccountInfo: nickname = module name, userId = method, email = time,
- * phone = status, avatarUrl = params, userName = error text.
+ * ConfigManager. A record is an AccountInfo: module name, method, time, status, params and error
+ * text.
  */
 public class LogUploader {
     private static LogUploader instance;
@@ -55,12 +55,12 @@ public class LogUploader {
     }
 
     public synchronized void addRecord(AccountInfo item) {
-        if (StringUtil.isEmpty(item.getEmail())) {
-            item.setEmail(DateUtil.currentDateTime());
+        if (StringUtil.isEmpty(item.getTime())) {
+            item.setTime(DateUtil.currentDateTime());
         }
         records.add(item);
         pending.add(item);
-        String key = item.getNickname() + "-" + item.getUserId();
+        String key = item.getModule() + "-" + item.getMethod();
         ArrayList<AccountInfo> list = recordsByKey.get(key);
         if (list == null) {
             list = new ArrayList<>();
@@ -93,14 +93,14 @@ public class LogUploader {
             pending.clear();
         }
         for (AccountInfo item : items) {
-            ModuleConfig config = ConfigManager.getInstance().getCallbacks().get(item.getNickname());
+            ModuleConfig config = ConfigManager.getInstance().getCallbacks().get(item.getModule());
             AppSettings settings = new AppSettings();
-            settings.setAppName(config == null ? item.getNickname() : config.getType());
-            settings.setBuildNumber(item.getNickname());
-            settings.setAppVersion(item.getUserId());
-            settings.setChannel(item.getAvatarUrl());
-            settings.setAppSecret(item.getPhone());
-            settings.setAppKey(item.getUserName());
+            settings.setSdk(config == null ? item.getModule() : config.getType());
+            settings.setModule(item.getModule());
+            settings.setApi(item.getMethod());
+            settings.setRequest(item.getParams());
+            settings.setStatus(item.getStatus());
+            settings.setMessage(item.getErrorMessage());
             DebuggerManager.getInstance().uploadLog(settings);
         }
     }
