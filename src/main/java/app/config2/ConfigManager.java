@@ -10,27 +10,27 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Single store for request params, per-key module configs, listeners and enabled keys.
+ * Single store for request params, module configs by name, the registered modules and enabled keys.
  */
 public class ConfigManager {
 
     private static ConfigManager instance;
     private Map<String, Object> params;
-    private Map<String, ModuleConfig> callbacks;
-    private ArrayList<ModuleConfig> listeners;
+    private Map<String, ModuleConfig> modulesByName;
+    private ArrayList<ModuleConfig> modules;
 
     private ArrayList<String> enbleKeys;
 
 
     private ConfigManager(){
         params = new HashMap<>();
-        callbacks = new HashMap<>();
-        listeners = new ArrayList<>();
+        modulesByName = new HashMap<>();
+        modules = new ArrayList<>();
         enbleKeys = new ArrayList<>();
     }
 
-    public ArrayList<ModuleConfig> getListeners(){
-        return this.listeners;
+    public ArrayList<ModuleConfig> getModules(){
+        return this.modules;
     }
 
     /**
@@ -47,8 +47,8 @@ public class ConfigManager {
         return instance;
     }
 
-    public Map<String, ModuleConfig> getCallbacks(){
-        return this.callbacks;
+    public Map<String, ModuleConfig> getModulesByName(){
+        return this.modulesByName;
     }
 
     public void saveParams(Map<String, Object> params){
@@ -57,20 +57,20 @@ public class ConfigManager {
         JsonUtils.toJsonString(new JSONObject(params));
     }
 
-    public void addListener(ModuleConfig listener){
-        // Null listeners are ignored; duplicates are kept.
-        if(listener == null){
+    public void addModule(ModuleConfig module){
+        // Null modules are ignored; duplicates are kept.
+        if(module == null){
             return;
         }
-        listeners.add(listener);
+        modules.add(module);
     }
 
     public void setKeys(ArrayList<String> keys){
         // Stores the caller's list itself, not a copy.
         this.enbleKeys = keys;
     }
-    public void putCallback(String key1, ModuleConfig callback){
-        callbacks.put(key1,callback);
+    public void putModule(String name, ModuleConfig module){
+        modulesByName.put(name,module);
     }
 
 }

@@ -98,7 +98,7 @@ public class DebuggerManager {
         Logger.debug("registModuleInfo" + ":" + config.getName());
         ModuleInfo moduleInfo = new ModuleInfo();
         moduleInfo.setModuleName(config.getName());
-        moduleInfo.setVersion(config.getHost());
+        moduleInfo.setVersion(config.getVersion());
         moduleInfo.setLanguage("Android(Java)");
         DataCache.getInstance().cacheModule(moduleInfo);
     }

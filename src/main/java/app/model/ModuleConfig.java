@@ -11,41 +11,41 @@ public class ModuleConfig {
      * Both lists are read through getters that create them on demand, so callers can add to the
      * returned list directly.
      */
-    private ArrayList<NameValueItem> headers;
-    private ArrayList<NameValueItem> params;
+    private ArrayList<NameValueItem> methods;
+    private ArrayList<NameValueItem> callbacks;
     private String type;
-    private String host;
+    private String version;
     private String name;
 
     /**
-     * params has no setter; it is filled only through this list.
+     * callbacks has no setter; it is filled only through this list.
      */
-    public ArrayList<NameValueItem> getParams() {
-        if (params == null) {
-            params = new ArrayList<>();
+    public ArrayList<NameValueItem> getCallbacks() {
+        if (callbacks == null) {
+            callbacks = new ArrayList<>();
         }
-        return params;
+        return callbacks;
     }
 
     /**
-     * Headers and params are flattened into one map. Params are written last, so a param wins over
-     * a header with the same name. An empty or null list adds nothing.
+     * Methods and callbacks are flattened into one map. Callbacks are written last, so a callback
+     * wins over a method with the same name. An empty or null list adds nothing.
      */
     public Map<String, Object> toMap() {
 
         Map<String, Object> content = new HashMap<>();
-        if (headers != null && headers.size() > 0) {
-            for (int i = 0; i < headers.size(); i++) {
-                String name = headers.get(i).getName();
-                String value = headers.get(i).getValue();
+        if (methods != null && methods.size() > 0) {
+            for (int i = 0; i < methods.size(); i++) {
+                String name = methods.get(i).getName();
+                String value = methods.get(i).getValue();
                 content.put(name, value);
             }
         }
 
-        if (params != null && params.size() > 0) {
-            for (int i = 0; i < params.size(); i++) {
-                String name = params.get(i).getName();
-                String value = params.get(i).getValue();
+        if (callbacks != null && callbacks.size() > 0) {
+            for (int i = 0; i < callbacks.size(); i++) {
+                String name = callbacks.get(i).getName();
+                String value = callbacks.get(i).getValue();
                 content.put(name, value);
             }
         }
@@ -53,11 +53,11 @@ public class ModuleConfig {
         return content;
     }
 
-    public ArrayList<NameValueItem> getHeaders() {
-        if (headers == null) {
-            headers = new ArrayList<>();
+    public ArrayList<NameValueItem> getMethods() {
+        if (methods == null) {
+            methods = new ArrayList<>();
         }
-        return headers;
+        return methods;
     }
 
     public String getName() {
@@ -68,12 +68,12 @@ public class ModuleConfig {
         return StringUtil.orEmpty(type);
     }
 
-    public String getHost() {
-        return StringUtil.orEmpty(host);
+    public String getVersion() {
+        return StringUtil.orEmpty(version);
     }
 
-    public void setHeaders(ArrayList<NameValueItem> headers) {
-        this.headers = headers;
+    public void setMethods(ArrayList<NameValueItem> methods) {
+        this.methods = methods;
     }
 
     public void setName(String name) {
@@ -84,7 +84,7 @@ public class ModuleConfig {
         this.type = type;
     }
 
-    public void setHost(String host) {
-        this.host = host;
+    public void setVersion(String version) {
+        this.version = version;
     }
 }

@@ -151,7 +151,7 @@ public class DebugReportTest {
         ModuleConfig newer = module("antiaddiction", "防沉迷SDK");
         DebuggerManager.getInstance().registerModule(newer);
         assertFalse(DataCache.getInstance().needsModuleUpdate());
-        newer.setHost("1.1.0");
+        newer.setVersion("1.1.0");
         DebuggerManager.getInstance().registerModule(newer);
         assertTrue(DataCache.getInstance().needsModuleUpdate());
         assertEquals("1.0.0", LogUploader.getInstance().getLocalSystemVersion("antiaddiction"));

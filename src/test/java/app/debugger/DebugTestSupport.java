@@ -44,14 +44,14 @@ final class DebugTestSupport {
         return server;
     }
 
-    /** A module with one method (header) and one callback (param). */
+    /** A module with one method and one callback. */
     static ModuleConfig module(String name, String sdk) {
         ModuleConfig config = new ModuleConfig();
         config.setName(name);
         config.setType(sdk);
-        config.setHost("1.0.0");
-        config.getHeaders().add(item("login", "登录"));
-        config.getParams().add(item("onLogin", "登录回调"));
+        config.setVersion("1.0.0");
+        config.getMethods().add(item("login", "登录"));
+        config.getCallbacks().add(item("onLogin", "登录回调"));
         return config;
     }
 

@@ -33,9 +33,9 @@ public class LogAdapter extends BaseListAdapter<AccountInfo> {
         // Every line a mode may hide is shown again when its item has data, since a recycled card
         // keeps whatever the previous item hid.
         if ("allList".equals(listType)) {
-            // The module is the key into the callbacks map, and a matching ModuleConfig must
+            // The module is the key into the modules map, and a matching ModuleConfig must
             // exist or toMap throws.
-            ModuleConfig module = ConfigManager.getInstance().getCallbacks().get(item.getModule());
+            ModuleConfig module = ConfigManager.getInstance().getModulesByName().get(item.getModule());
             Map<String, Object> methods = module.toMap();
             holder.setText(ResourceUtils.getIdRes("title_tv"), "时间节点:" + item.getTime());
             // The method description is looked up by method name. A missing key prints as "null".

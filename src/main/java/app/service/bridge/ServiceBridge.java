@@ -40,9 +40,9 @@ public class ServiceBridge {
         ModuleConfig config = new ModuleConfig();
         config.setName(MODULE);
         config.setType("客服");
-        config.setHost(VERSION);
-        config.getHeaders().add(item("onEnterGame", "进入游戏后打开客服"));
-        config.getHeaders().add(item("onBeforeLogin", "登录前打开客服"));
+        config.setVersion(VERSION);
+        config.getMethods().add(item("onEnterGame", "进入游戏后打开客服"));
+        config.getMethods().add(item("onBeforeLogin", "登录前打开客服"));
         DebuggerManager.getInstance().registerModule(config);
     }
 

@@ -35,17 +35,17 @@ public class LogUploader {
     }
 
     /**
-     * Makes the module known to the console: its grid entry (listeners), its methods and callbacks
-     * (callbacks by name) and its key. A name registered again replaces its config.
+     * Makes the module known to the console: its grid entry (modules), its methods and callbacks
+     * (modules by name) and its key. A name registered again replaces its config.
      */
     public void saveConfig(ModuleConfig config) {
         ConfigManager manager = ConfigManager.getInstance();
-        ModuleConfig old = manager.getCallbacks().get(config.getName());
+        ModuleConfig old = manager.getModulesByName().get(config.getName());
         if (old != null) {
-            manager.getListeners().remove(old);
+            manager.getModules().remove(old);
         }
-        manager.addListener(config);
-        manager.putCallback(config.getName(), config);
+        manager.addModule(config);
+        manager.putModule(config.getName(), config);
         if (manager.getKeys() == null) {
             manager.setKeys(new ArrayList<String>());
         }
@@ -93,7 +93,7 @@ public class LogUploader {
             pending.clear();
         }
         for (AccountInfo item : items) {
-            ModuleConfig config = ConfigManager.getInstance().getCallbacks().get(item.getModule());
+            ModuleConfig config = ConfigManager.getInstance().getModulesByName().get(item.getModule());
             AppSettings settings = new AppSettings();
             settings.setSdk(config == null ? item.getModule() : config.getType());
             settings.setModule(item.getModule());

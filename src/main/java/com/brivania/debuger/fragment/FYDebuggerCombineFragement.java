@@ -43,8 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dialog page for one module: its header items (combine list) and callback params, both read from
- * ConfigManager's callbacks entry for the "modelkeyString" argument. Tapping a row opens
+ * Dialog page for one module: its methods (combine list) and callbacks, both read from
+ * ConfigManager's module entry for the "modelkeyString" argument. Tapping a row opens
  * FYDebuggerDetailedFragment, and the anti-addiction timeout controls appear only for the
  * "antiaddiction" module.
  */
@@ -265,7 +265,7 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
 
     /**
      * Returns the same reused list instance on every call, cleared and refilled. An unknown key or
-     * a config with null params gives an empty list.
+     * a config with null callbacks gives an empty list.
      */
     public List<NameValueItem> loadCallbacks(String keyString){
         if (callbackItems == null) {
@@ -273,9 +273,9 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
         } else {
             callbackItems.clear();
         }
-        ModuleConfig moduleConfig=ConfigManager.getInstance().getCallbacks().get(keyString);
+        ModuleConfig moduleConfig=ConfigManager.getInstance().getModulesByName().get(keyString);
         if(moduleConfig!=null){
-            ArrayList<NameValueItem> list=moduleConfig.getParams();
+            ArrayList<NameValueItem> list=moduleConfig.getCallbacks();
             if(list!=null){
                 callbackItems.addAll(list);
             }
@@ -283,8 +283,8 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
         return callbackItems;
     }
     /**
-     * Reads the headers from the same getCallbacks() map that loadCallbacks uses for params. It
-     * also returns a reused buffer, which is empty for an unknown key.
+     * Reads the methods from the same getModulesByName() map that loadCallbacks uses for
+     * callbacks. It also returns a reused buffer, which is empty for an unknown key.
      */
     public List<NameValueItem> loadCombineList(String keyString){
         if (combineItems == null) {
@@ -292,9 +292,9 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
         } else {
             combineItems.clear();
         }
-        ModuleConfig moduleConfig=ConfigManager.getInstance().getCallbacks().get(keyString);
+        ModuleConfig moduleConfig=ConfigManager.getInstance().getModulesByName().get(keyString);
         if(moduleConfig!=null){
-            ArrayList<NameValueItem> list=moduleConfig.getHeaders();
+            ArrayList<NameValueItem> list=moduleConfig.getMethods();
             if(list!=null){
                 combineItems.addAll(list);
             }

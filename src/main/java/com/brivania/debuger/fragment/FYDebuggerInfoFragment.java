@@ -231,7 +231,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             sdkItems.clear();
         }
 
-        sdkItems.addAll(ConfigManager.getInstance().getListeners());
+        sdkItems.addAll(ConfigManager.getInstance().getModules());
         return sdkItems;
     }
 
