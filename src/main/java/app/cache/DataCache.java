@@ -218,20 +218,20 @@ public class DataCache {
     public boolean needsModuleUpdate() {
 
         // True when nothing is stored locally. False when no keys are enabled. Otherwise true at
-        // the first key whose name or version differs.
+        // the first key whose language or version differs.
         Map<String, Object> modules = loadModuleMap();
         if (modules == null || modules.size() == 0) return true;
         ArrayList<String> keys = ConfigManager.getInstance().getKeys();
         if (keys == null || keys.size() == 0) return false;
         for (int i = 0; i < keys.size(); i++) {
 
-            String systemName = LogUploader.getInstance().getSystemName(keys.get(i));
-            String systemVersion = LogUploader.getInstance().getSystemVersion(keys.get(i));
+            String language = LogUploader.getInstance().getModuleLanguage(keys.get(i));
+            String version = LogUploader.getInstance().getModuleVersion(keys.get(i));
 
-            String systemNameL = LogUploader.getInstance().getLocalSystemName(keys.get(i));
-            String systemVersionL = LogUploader.getInstance().getLocalSystemVersion(keys.get(i));
+            String localLanguage = LogUploader.getInstance().getLocalModuleLanguage(keys.get(i));
+            String localVersion = LogUploader.getInstance().getLocalModuleVersion(keys.get(i));
 
-            if (!systemName.equals(systemNameL) || !systemVersion.equals(systemVersionL)) {
+            if (!language.equals(localLanguage) || !version.equals(localVersion)) {
                 return true;
             }
 

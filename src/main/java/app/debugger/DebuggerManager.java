@@ -43,7 +43,7 @@ public class DebuggerManager {
     private Stub floatBall;
     /**
      * Field initialisers run before the constructor body, so this flag is read once here. Only
-     * openFloatBall changes it later.
+     * exitDebugMode changes it later.
      */
     private boolean debugEnabled = GameConfig.getInstance().debugFlag.equals("1");
     private HttpSender reporter;
@@ -186,18 +186,18 @@ public class DebuggerManager {
                     // takes the "0" branch.
                     String status = String.valueOf(json.optInt("status"));
 
-                    // The second flag is cleared whenever parsing succeeds; only the first follows
-                    // the status. A failed request clears only the first flag, and an unparsable
-                    // body changes neither.
+                    // The tip-shown flag is cleared whenever parsing succeeds; only the done flag
+                    // follows the status. A failed request clears only the done flag, and an
+                    // unparsable body changes neither.
                     if ("0".equals(status)) {
-                        SwitchState.getInstance().setFirstFlag(true);
-                        SwitchState.getInstance().setSecondFlag(false);
+                        SwitchState.getInstance().setSelfCheckDone(true);
+                        SwitchState.getInstance().setSelfCheckTipShown(false);
                     } else {
-                        SwitchState.getInstance().setFirstFlag(false);
-                        SwitchState.getInstance().setSecondFlag(false);
+                        SwitchState.getInstance().setSelfCheckDone(false);
+                        SwitchState.getInstance().setSelfCheckTipShown(false);
                     }
                 } else {
-                    SwitchState.getInstance().setFirstFlag(false);
+                    SwitchState.getInstance().setSelfCheckDone(false);
                 }
             }
         });
@@ -207,7 +207,7 @@ public class DebuggerManager {
         if (!isEnabled()) {
             return;
         }
-        closeFloatBall();
+        showFloatBall();
         LogUploader.getInstance().addRecord(item);
     }
 
@@ -239,7 +239,7 @@ public class DebuggerManager {
     /**
      * Shows the floating window after a delay and makes a tap on it open FYDebuggerInfoActivity.
      */
-    public void closeFloatBall() {
+    public void showFloatBall() {
         Logger.debug("关闭悬浮球");
         FloatingWindow.getInstance().showWithDelay();
 
@@ -261,7 +261,7 @@ public class DebuggerManager {
      * Removes the window and turns both flags off. It also stores "0" as the debug device, so
      * isEnabled is false from then on.
      */
-    public void openFloatBall() {
+    public void exitDebugMode() {
         Logger.debug("打开悬浮球");
         FloatingWindow.getInstance().destroy();
         debugEnabled = false;

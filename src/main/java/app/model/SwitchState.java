@@ -5,8 +5,8 @@ package app.model;
  * reset.
  */
 public class SwitchState {
-    private boolean firstFlag;
-    private boolean secondFlag;
+    private boolean selfCheckDone;
+    private boolean selfCheckTipShown;
 
     private static SwitchState instance;
 
@@ -21,20 +21,20 @@ public class SwitchState {
         return instance;
     }
 
-    public boolean isFirstFlag(){
-       return this.firstFlag;
+    public boolean isSelfCheckDone(){
+       return this.selfCheckDone;
     }
 
-    public boolean isSecondFlag(){
-        return this.secondFlag;
+    public boolean isSelfCheckTipShown(){
+        return this.selfCheckTipShown;
     }
 
-    public void setFirstFlag(boolean flag){
-        this.firstFlag = flag;
+    public void setSelfCheckDone(boolean flag){
+        this.selfCheckDone = flag;
     }
 
-    public void setSecondFlag(boolean flag){
-        this.secondFlag = flag;
+    public void setSelfCheckTipShown(boolean flag){
+        this.selfCheckTipShown = flag;
     }
 
 }

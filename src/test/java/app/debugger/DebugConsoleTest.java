@@ -214,7 +214,7 @@ public class DebugConsoleTest {
             clickItem("fydebuger_action_sheet_grid", 1);
             Dialog tip = ShadowDialog.getLatestDialog();
             dialogView("msure").performClick();
-            await(() -> SwitchState.getInstance().isFirstFlag());
+            await(() -> SwitchState.getInstance().isSelfCheckDone());
             assertEquals(1, server.reports.size());
             assertTrue(server.paths.get(0).endsWith("/sdkDebug/createSelfCheckReport"));
             assertTrue(server.reports.get(0).get("sdk_list").contains("\"name\":\"antiaddiction\""));

@@ -66,7 +66,7 @@ public class DebugReportTest {
             assertEquals("login", report.get("api"));
             assertEquals("fail", new JSONObject(report.get("response")).getString("status"));
 
-            DebuggerManager.getInstance().openFloatBall();
+            DebuggerManager.getInstance().exitDebugMode();
             DebuggerManager.getInstance().uploadLog(new AppSettings());
             DebuggerManager.getInstance().uploadSelfCheck(new JSONArray(), "1.0");
             await(() -> server.reports.size() == 2);
@@ -77,13 +77,13 @@ public class DebugReportTest {
     }
 
     @Test
-    public void selfCheckStatusSetsFirstFlagAndRefusedConnectionClearsIt() throws Exception {
+    public void selfCheckStatusSetsDoneAndRefusedConnectionClearsIt() throws Exception {
         DebugServer server = DebugTestSupport.startServer();
         try {
             DebuggerManager.getInstance().uploadSelfCheck(new JSONArray(), "1.0");
-            await(() -> SwitchState.getInstance().isFirstFlag());
+            await(() -> SwitchState.getInstance().isSelfCheckDone());
 
-            SwitchState.getInstance().setSecondFlag(true);
+            SwitchState.getInstance().setSelfCheckTipShown(true);
             String appKey = GameConfig.getInstance().appKey;
             GameConfig.getInstance().appKey = new StringBuilder(appKey).reverse().toString();
             try {
@@ -91,17 +91,17 @@ public class DebugReportTest {
             } finally {
                 GameConfig.getInstance().appKey = appKey;
             }
-            await(() -> !SwitchState.getInstance().isSecondFlag());
-            assertFalse(SwitchState.getInstance().isFirstFlag());
+            await(() -> !SwitchState.getInstance().isSelfCheckTipShown());
+            assertFalse(SwitchState.getInstance().isSelfCheckDone());
             assertEquals(1, server.reports.size());
         } finally {
             server.stop();
         }
-        SwitchState.getInstance().setFirstFlag(true);
-        SwitchState.getInstance().setSecondFlag(true);
+        SwitchState.getInstance().setSelfCheckDone(true);
+        SwitchState.getInstance().setSelfCheckTipShown(true);
         DebuggerManager.getInstance().uploadSelfCheck(new JSONArray(), "1.0");
-        await(() -> !SwitchState.getInstance().isFirstFlag());
-        assertTrue(SwitchState.getInstance().isSecondFlag());
+        await(() -> !SwitchState.getInstance().isSelfCheckDone());
+        assertTrue(SwitchState.getInstance().isSelfCheckTipShown());
     }
 
     @Test
@@ -154,6 +154,6 @@ public class DebugReportTest {
         newer.setVersion("1.1.0");
         DebuggerManager.getInstance().registerModule(newer);
         assertTrue(DataCache.getInstance().needsModuleUpdate());
-        assertEquals("1.0.0", LogUploader.getInstance().getLocalSystemVersion("antiaddiction"));
+        assertEquals("1.0.0", LogUploader.getInstance().getLocalModuleVersion("antiaddiction"));
     }
 }

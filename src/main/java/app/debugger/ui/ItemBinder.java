@@ -7,5 +7,5 @@ import android.view.View;
  * position last bound to that holder.
  */
 public interface ItemBinder {
-    void bindView(ViewHolder holder, View view, int position);
+    void onClick(ViewHolder holder, View view, int position);
 }

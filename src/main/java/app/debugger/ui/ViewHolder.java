@@ -45,7 +45,7 @@ public class ViewHolder implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            listener.bindView(this,view,position);
+            listener.onClick(this,view,position);
         }
     }
 }

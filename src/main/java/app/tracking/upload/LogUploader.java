@@ -106,25 +106,25 @@ public class LogUploader {
     }
 
     /** Language of the module as registered in this run, "" when unknown. */
-    public String getSystemName(String module) {
+    public String getModuleLanguage(String module) {
         ModuleInfo info = DataCache.getInstance().getModuleInfo(module);
         return info == null ? "" : StringUtil.orEmpty(info.getLanguage());
     }
 
     /** Version of the module as registered in this run, "" when unknown. */
-    public String getSystemVersion(String module) {
+    public String getModuleVersion(String module) {
         ModuleInfo info = DataCache.getInstance().getModuleInfo(module);
         return info == null ? "" : StringUtil.orEmpty(info.getVersion());
     }
 
     /** Language of the module as stored on the device, "" when none is stored. */
-    public String getLocalSystemName(String module) {
+    public String getLocalModuleLanguage(String module) {
         ModuleInfo info = DataCache.getInstance().findModuleInfo(module);
         return info == null ? "" : StringUtil.orEmpty(info.getLanguage());
     }
 
     /** Version of the module as stored on the device, "" when none is stored. */
-    public String getLocalSystemVersion(String module) {
+    public String getLocalModuleVersion(String module) {
         ModuleInfo info = DataCache.getInstance().findModuleInfo(module);
         return info == null ? "" : StringUtil.orEmpty(info.getVersion());
     }

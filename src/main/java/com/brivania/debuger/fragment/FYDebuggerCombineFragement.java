@@ -79,7 +79,7 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
         Logger.debug("sdkName111:"+sdkName);
         ModuleInfo moduleInfo=DataCache.getInstance().getModuleInfo(keyString);
         headerTitle.setText(sdkName);
-        topPanelText.setText("接入语言："+ LogUploader.getInstance().getSystemName(keyString));
+        topPanelText.setText("接入语言："+ LogUploader.getInstance().getModuleLanguage(keyString));
         if(moduleInfo!=null){
             versionText.setText("接入版本："+moduleInfo.getVersion());
         }else{

@@ -98,16 +98,16 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                 String str =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"))).getText().toString();
                 Logger.debug("str:" + str);
                 if("生成自检报告".equals(str)) {
-                    // While the first flag is set, only a toast is shown. Otherwise the tip
-                    // appears only until the second flag is set, so it shows at most once while
+                    // While the self-check is done, only a toast is shown. Otherwise the tip
+                    // appears only until the tip-shown flag is set, so it shows at most once while
                     // that flag stays true.
-                    if(SwitchState.getInstance().isFirstFlag()) {
+                    if(SwitchState.getInstance().isSelfCheckDone()) {
                         ToastUtil.showToast("每次启动游戏仅可触发一次");
                     }else {
-                        if(!SwitchState.getInstance().isSecondFlag()) {
+                        if(!SwitchState.getInstance().isSelfCheckTipShown()) {
                             showReportTip();
                         }
-                        SwitchState.getInstance().setSecondFlag(true);
+                        SwitchState.getInstance().setSelfCheckTipShown(true);
                     }
                 }else if("调试控制台".equals(str)) {
 
@@ -252,13 +252,13 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             exitTip.setCallback(new FYDebugerSwtichAccountTip.DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    // The activity may already be gone when the dialog is confirmed. The float
-                    // ball is reopened either way.
+                    // The activity may already be gone when the dialog is confirmed. Debug mode
+                    // is exited either way.
                     if(FYDebuggerInfoFragment.this.getActivity() != null) {
                         FYDebuggerInfoFragment.this.getActivity().finish();
                     }
 
-                    DebuggerManager.getInstance().openFloatBall();
+                    DebuggerManager.getInstance().exitDebugMode();
                 }
 
                 @Override
