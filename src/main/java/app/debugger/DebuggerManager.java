@@ -9,6 +9,7 @@ import app.config.StartupManager;
 import app.config2.ServerUrlProvider;
 import app.floating.FloatingWindow;
 import app.http.HttpSender;
+import app.http.Request;
 import app.model.AccountInfo;
 import app.model.AppSettings;
 import app.model.ModuleConfig;
@@ -51,7 +52,7 @@ public class DebuggerManager {
 
     private DebuggerManager() {
         GameConfig.getInstance().debugFlag.equals("1");
-        reporter = new HttpSender(1);
+        reporter = new HttpSender(Request.POST);
         if (!debugEnabled) {
             // The remote flag is read only when the local flag is off. When the local flag is on,
             // it stays false, and isEnabled already returns true.

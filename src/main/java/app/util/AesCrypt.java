@@ -125,7 +125,7 @@ public class AesCrypt
     	{
     		try
     		{
-    			byte[] decodeEnc = android.util.Base64.decode(stringToEncrypt, 10);
+    			byte[] decodeEnc = android.util.Base64.decode(stringToEncrypt, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
     			byte[] original = decryptAes(decodeEnc, rk.getBytes(), "0000000000000000".getBytes());
     			String result = "";
     			if (original != null)

@@ -30,7 +30,7 @@ public class DateUtil {
      */
     public static String formatTimestamp(long timestamp, String pattern) {
         // timestamp is in epoch seconds; the fallback formatter expects milliseconds
-        return Build.VERSION.SDK_INT < 26 ? formatTimestampDefault(timestamp * 1000L) : DateTimeFormatter.ofPattern(pattern).format(LocalDateTime.ofInstant(Instant.ofEpochSecond(timestamp), ZoneId.systemDefault()));
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? formatTimestampDefault(timestamp * 1000L) : DateTimeFormatter.ofPattern(pattern).format(LocalDateTime.ofInstant(Instant.ofEpochSecond(timestamp), ZoneId.systemDefault()));
     }
 
     public static String formatTimestampDefault(long timestamp) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaDrm;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.Base64;
 
 import com.brivania.core.base.AppHolder;
 
@@ -59,7 +60,7 @@ public class DeviceInfo {
 				0xEDEF8BA979D64ACEL,
 				0xA3C827DCD51D21EDL);
 		try {
-			if(Build.VERSION.SDK_INT >= 18){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 				MediaDrm mediaDrm = new MediaDrm(WIDEVINE_UUID);
 				byte[] bytes;
 				try {
@@ -67,7 +68,7 @@ public class DeviceInfo {
 				} finally {
 					mediaDrm.release();
 				}
-				cachedMediaDrmId = Base64Util.encode(bytes, 0);
+				cachedMediaDrmId = Base64Util.encode(bytes, Base64.DEFAULT);
 				cachedMediaDrmId=StringUtil.orEmpty(cachedMediaDrmId);
 				ep.putString("FY_DMID_STORAGE_KEY", cachedMediaDrmId);
 			}else{

@@ -28,7 +28,7 @@ public class NetworkUtils {
 			return false;
 		}
 		//Android M及以上版本
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Network network = connectivityManager.getActiveNetwork();
 			if (network == null) {
 				return false;
