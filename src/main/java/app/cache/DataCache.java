@@ -146,14 +146,14 @@ public class DataCache {
         if (dataInfo == null) return null;
         JSONObject obj = dataInfo.optJSONObject(module);
         if (obj == null) return null;
-        ModuleInfo module1 = new ModuleInfo();
+        ModuleInfo moduleInfo = new ModuleInfo();
         String version = String.valueOf(obj.optString("version"));
         String language = String.valueOf(obj.optString("language"));
-        module1.setLanguage(language);
-        module1.setVersion(version);
-        module1.setModuleName(module);
+        moduleInfo.setLanguage(language);
+        moduleInfo.setVersion(version);
+        moduleInfo.setModuleName(module);
 
-        return module1;
+        return moduleInfo;
     }
 
     /**
@@ -171,14 +171,14 @@ public class DataCache {
         }
         JSONObject obj = dataInfo.optJSONObject(module);
         if (obj == null) return null;
-        ModuleInfo module1 = new ModuleInfo();
+        ModuleInfo moduleInfo = new ModuleInfo();
         String version = String.valueOf(obj.optString("version"));
         String language = String.valueOf(obj.optString("language"));
-        module1.setLanguage(language);
-        module1.setVersion(version);
-        module1.setModuleName(module);
+        moduleInfo.setLanguage(language);
+        moduleInfo.setVersion(version);
+        moduleInfo.setModuleName(module);
 
-        return module1;
+        return moduleInfo;
     }
 
     /**

@@ -112,7 +112,7 @@ public class DebuggerManager {
         if (!isEnabled()) {
             return;
         }
-        String spid = GameConfig.getInstance().appId;
+        String appId = GameConfig.getInstance().appId;
         String api = settings.getApi();
         String request = settings.getRequest();
         String status_text = settings.getStatusText();
@@ -124,7 +124,7 @@ public class DebuggerManager {
 
         Map<String, String> params = new HashMap();
 
-        params.put("app_id", spid);
+        params.put("app_id", appId);
         params.put("os", "1");
         params.put("work_id", StartupManager.getInstance().getStartupId());
         params.put("sdk", settings.getSdk());

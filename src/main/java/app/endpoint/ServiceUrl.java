@@ -26,13 +26,13 @@ public class ServiceUrl {
     public String getServiceUrl() {
         String url;
         String env = EnvConfig.getInstance().getEnv();
-        Map<String, String> gameMap = EnvConfig.getInstance().getExtras();
+        Map<String, String> envParams = EnvConfig.getInstance().getExtras();
         if ("dev".equals(env)) {
-            if (gameMap == null) {
-                gameMap = new HashMap<String, String>();
+            if (envParams == null) {
+                envParams = new HashMap<String, String>();
             }
-            String s = gameMap.get("FYS_SERVICE_DEV_URL");
-            url = StringUtil.isEmpty(s) ? "http://dev-api.example" : s;
+            String devUrl = envParams.get("FYS_SERVICE_DEV_URL");
+            url = StringUtil.isEmpty(devUrl) ? "http://dev-api.example" : devUrl;
         } else if ("".equals(env)) {
             url = "";
         } else {

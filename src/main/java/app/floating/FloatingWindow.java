@@ -55,11 +55,11 @@ public class FloatingWindow extends PopupWindow implements View.OnClickListener 
         // The caller must pass an Activity. Any other Context throws ClassCastException here.
         final Activity act = (Activity) context;
 
-        View inflate = View.inflate(AppHolder.getInstance().getContext(), ResourceUtils.getLayoutRes("fydebuger_en_floating_view"), null);
+        View contentView = View.inflate(AppHolder.getInstance().getContext(), ResourceUtils.getLayoutRes("fydebuger_en_floating_view"), null);
 
-        ImageView icon = (ImageView) inflate.findViewById(ResourceUtils.getIdRes("icon"));
+        ImageView icon = (ImageView) contentView.findViewById(ResourceUtils.getIdRes("icon"));
 
-        setContentView(inflate);
+        setContentView(contentView);
         setWidth(windowSize);
         setHeight(windowSize);
         setFocusable(false);
@@ -139,9 +139,9 @@ public class FloatingWindow extends PopupWindow implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        Logger.debug("showMenu"+i);
-        if (i == ResourceUtils.getIdRes("icon")) {
+        int id = v.getId();
+        Logger.debug("showMenu"+id);
+        if (id == ResourceUtils.getIdRes("icon")) {
             Logger.debug("111");
         }
 

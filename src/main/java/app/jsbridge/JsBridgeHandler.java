@@ -34,11 +34,11 @@ public class JsBridgeHandler {
             final String action = jsonObject.optString("action");
             if ("getSourceSign".equals(action)) {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
-                String appId = dataObject == null ? "" : dataObject.optString("openId");
-                String sign = app.util.Md5Util.md5(appId + "");
+                String openId = dataObject == null ? "" : dataObject.optString("openId");
+                String sign = app.util.Md5Util.md5(openId + "");
                 JSONObject returnObject = new JSONObject();
                 try {
-                    returnObject.put("openId", appId);
+                    returnObject.put("openId", openId);
                     returnObject.put("sign", sign);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -96,13 +96,13 @@ public class AesCrypt
 
     /**
      * base64解密
-     * @param stringToEncrypt 待解密的字符串
+     * @param stringToDecrypt 待解密的字符串
      * @param rk 密钥
      * @return 解密的字符串
      */
-    public static String decryptBase64(String stringToEncrypt, String rk)
+    public static String decryptBase64(String stringToDecrypt, String rk)
     {
-    	if (StringUtil.isEmpty(stringToEncrypt)) {
+    	if (StringUtil.isEmpty(stringToDecrypt)) {
     		return "";
     	}
     	String key = FYCedar.b();
@@ -116,16 +116,16 @@ public class AesCrypt
 			e.printStackTrace();
 		}
     	//处理长度
-    	int div = stringToEncrypt.length() % 4;
+    	int div = stringToDecrypt.length() % 4;
 		if(div > 0) {
-			stringToEncrypt += "====".substring(div);
+			stringToDecrypt += "====".substring(div);
 		}
     	String dec = "";
     	try
     	{
     		try
     		{
-    			byte[] decodeEnc = android.util.Base64.decode(stringToEncrypt, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+    			byte[] decodeEnc = android.util.Base64.decode(stringToDecrypt, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
     			byte[] original = decryptAes(decodeEnc, rk.getBytes(), "0000000000000000".getBytes());
     			String result = "";
     			if (original != null)

@@ -37,12 +37,12 @@ public class DateUtil {
         String formatted = "";
         // The server time string is returned whenever no formatter exists or formatting throws.
         formatted = StartupManager.getInstance().getServerTime();
-        SimpleDateFormat sdf2 = getFormatter("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        if (sdf2 == null) {
+        SimpleDateFormat formatter = getFormatter("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        if (formatter == null) {
             return formatted;
         } else {
             try {
-                formatted = sdf2.format(timestamp);
+                formatted = formatter.format(timestamp);
                 return formatted;
             } catch (IllegalArgumentException e) {
                 return formatted;
@@ -51,9 +51,9 @@ public class DateUtil {
     }
 
     public static String currentDateTime() {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Calendar cal2 = Calendar.getInstance();
-        return sdf2.format(cal2.getTime());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar calendar = Calendar.getInstance();
+        return formatter.format(calendar.getTime());
     }
 
     private static synchronized SimpleDateFormat getFormatter(String pattern, final Locale locale) {
@@ -88,8 +88,8 @@ public class DateUtil {
     }
 
     public static String currentUnixTime() {
-        long spMillis = System.currentTimeMillis();
-        long epochSeconds = spMillis / 1000L;
+        long millis = System.currentTimeMillis();
+        long epochSeconds = millis / 1000L;
         // The int cast overflows once epoch seconds pass 2147483647.
         return String.valueOf((int)epochSeconds);
     }

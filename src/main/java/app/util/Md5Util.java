@@ -16,15 +16,15 @@ public class Md5Util {
 		if (!((text == null) || (text.equals("")))) {
 			try {
 				MessageDigest digest = MessageDigest.getInstance("MD5");
-				char[] md5String = new char[] { 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 97, 98, 99, 100, 101, 102};
-				byte[] md5StringBuff = digest.digest(text.getBytes("UTF8"));
-				StringBuffer md5StringBuffer = new StringBuffer();
+				char[] hexDigits = new char[] { 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 97, 98, 99, 100, 101, 102};
+				byte[] digestBytes = digest.digest(text.getBytes("UTF8"));
+				StringBuffer hex = new StringBuffer();
 
-				for (int j = 0; j < md5StringBuff.length; ++j) {
-					md5StringBuffer.append(md5String[(md5StringBuff[j] & 255) / 16]);
-					md5StringBuffer.append(md5String[(md5StringBuff[j] & 255) % 16]);
+				for (int j = 0; j < digestBytes.length; ++j) {
+					hex.append(hexDigits[(digestBytes[j] & 255) / 16]);
+					hex.append(hexDigits[(digestBytes[j] & 255) % 16]);
 				}
-				md5 = md5StringBuffer.toString();
+				md5 = hex.toString();
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

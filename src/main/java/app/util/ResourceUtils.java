@@ -31,17 +31,17 @@ public class ResourceUtils {
 
 	/**
 	 * 查找R类中的字段
-	 * @param str
+	 * @param name
 	 * @return
 	 */
-	public static Object findRField(String str, String type) {
+	public static Object findRField(String name, String type) {
 		String rClass = AppHolder.getInstance().getContext().getPackageName() + ".R";
 		try {
 			for (Class<?> innerClass : Class.forName(rClass).getClasses()) {
 
 				if (innerClass.getSimpleName().equals(type)) {
 					for (Field f : innerClass.getFields()) {
-						if (f.getName().equals(str)) {
+						if (f.getName().equals(name)) {
 							//静态字段，get传入null即可取值
 							return f.get(null);
 						}

@@ -97,7 +97,7 @@ public class SignUtils {
 			}
 		}
 
-		final String str = HashUtil.hash(builder.toString());
+		final String hashed = HashUtil.hash(builder.toString());
 
 		String key = FYCedar.b();
 		try {
@@ -109,7 +109,7 @@ public class SignUtils {
 			e.printStackTrace();
 		}
 
-		final String content = str + "&" + rk;
+		final String content = hashed + "&" + rk;
 		return Md5Util.md5(content);
 	}
 }

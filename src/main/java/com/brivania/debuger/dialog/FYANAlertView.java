@@ -82,13 +82,13 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
         // missing or not a JSON object, an empty array is still uploaded.
         ArrayList<String> keys = ConfigManager.getInstance().getKeys();
         Map cache = DataCache.getInstance().getModuleCache();
-        JSONObject temp = new JSONObject(cache);
+        JSONObject cacheJson = new JSONObject(cache);
         JSONArray array = new JSONArray();
         for (int i = 0; i < keys.size(); i++) {
-            JSONObject js = temp.optJSONObject("FY_MODULE_CACHEKEY");
-            if (js != null) {
+            JSONObject modules = cacheJson.optJSONObject("FY_MODULE_CACHEKEY");
+            if (modules != null) {
                 String moduleName = keys.get(i);
-                JSONObject moduleInfo = js.optJSONObject(keys.get(i));
+                JSONObject moduleInfo = modules.optJSONObject(keys.get(i));
                 if (moduleInfo != null) {
                     // optString gives "" for an absent language or version, so items always carry
                     // all three fields.

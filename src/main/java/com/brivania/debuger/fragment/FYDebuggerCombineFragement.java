@@ -95,10 +95,10 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The key comes from the tapped row's text view, not the adapter position. An
                 // empty key shows a toast and nothing else happens.
-                TextView mtxModule=(TextView)view.findViewById(ResourceUtils.getIdRes("methodtmodule"));
-                String keyString = mtxModule.getText().toString();
-                TextView methodtname=(TextView)view.findViewById(ResourceUtils.getIdRes("methodename"));
-                String methodname=methodtname.getText().toString();
+                TextView moduleText=(TextView)view.findViewById(ResourceUtils.getIdRes("methodtmodule"));
+                String keyString = moduleText.getText().toString();
+                TextView methodNameText=(TextView)view.findViewById(ResourceUtils.getIdRes("methodename"));
+                String methodname=methodNameText.getText().toString();
                 Logger.debug(keyString);
                 if (StringUtil.isEmpty(keyString)){
                     ToastUtil.showToast("无接口调试信息");
@@ -137,10 +137,10 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
             callbackListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    TextView mtxModule=(TextView)view.findViewById(ResourceUtils.getIdRes("methodtmodule"));
-                    String keyString = mtxModule.getText().toString();
-                    TextView methodtname=(TextView)view.findViewById(ResourceUtils.getIdRes("methodename"));
-                    String methodname=methodtname.getText().toString();
+                    TextView moduleText=(TextView)view.findViewById(ResourceUtils.getIdRes("methodtmodule"));
+                    String keyString = moduleText.getText().toString();
+                    TextView methodNameText=(TextView)view.findViewById(ResourceUtils.getIdRes("methodename"));
+                    String methodname=methodNameText.getText().toString();
                     Logger.debug(keyString);
                     if (StringUtil.isEmpty(keyString)){
                         ToastUtil.showToast("无接口调试信息");
@@ -212,11 +212,11 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
             timeText.setText("自定义防沉迷触发时长:"+String.valueOf(timeInt)+"分钟");
         }else{
             SessionTimeInfo sessionTimeInfo= DataCache.getInstance().getSessionTime();
-            SessionTimeInfo coderinfo=new SessionTimeInfo();
-            coderinfo.setEnabled(true);
+            SessionTimeInfo newInfo=new SessionTimeInfo();
+            newInfo.setEnabled(true);
             // An empty stored timeout is displayed as the 60-minute default (3600 s).
             if(StringUtil.isEmpty(sessionTimeInfo.getTimeoutSeconds())){
-                coderinfo.setTimeoutSeconds("3600");
+                newInfo.setTimeoutSeconds("3600");
                 timeText.setText("自定义防沉迷触发时长:"+"60分钟");
                 Logger.debug("自定义防沉迷触发时长:"+String.valueOf(60)+"分钟");
             }else{
@@ -231,24 +231,24 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
                 // uses 3600 s when none is stored.
                 if(isChecked){
                     SessionTimeInfo sessionTimeInfo= DataCache.getInstance().getSessionTime();
-                    SessionTimeInfo coderinfo=new SessionTimeInfo();
-                    coderinfo.setEnabled(true);
+                    SessionTimeInfo newInfo=new SessionTimeInfo();
+                    newInfo.setEnabled(true);
                     if(StringUtil.isEmpty(sessionTimeInfo.getTimeoutSeconds())){
-                        coderinfo.setTimeoutSeconds("3600");
+                        newInfo.setTimeoutSeconds("3600");
                         timeText.setText("自定义防沉迷触发时长:"+"60分钟");
                         Logger.debug("自定义防沉迷触发时长:"+String.valueOf(60)+"分钟");
                     }else{
                         int timeInt=Integer.valueOf(sessionTimeInfo.getTimeoutSeconds())/60;
                         timeText.setText("自定义防沉迷触发时长:"+String.valueOf(timeInt)+"分钟");
-                        coderinfo.setTimeoutSeconds(String.valueOf(sessionTimeInfo.getTimeoutSeconds()));
+                        newInfo.setTimeoutSeconds(String.valueOf(sessionTimeInfo.getTimeoutSeconds()));
                     }
-                    DataCache.getInstance().saveSessionTime(coderinfo);
+                    DataCache.getInstance().saveSessionTime(newInfo);
                 }else{
                     SessionTimeInfo sessionTimeInfo= DataCache.getInstance().getSessionTime();
-                    SessionTimeInfo coderinfo=new SessionTimeInfo();
-                    coderinfo.setEnabled(true);
+                    SessionTimeInfo newInfo=new SessionTimeInfo();
+                    newInfo.setEnabled(true);
                     if(StringUtil.isEmpty(sessionTimeInfo.getTimeoutSeconds())){
-                        coderinfo.setTimeoutSeconds("3600");
+                        newInfo.setTimeoutSeconds("3600");
                         timeText.setText("自定义防沉迷触发时长:"+"60分钟");
                         Logger.debug("自定义防沉迷触发时长:"+String.valueOf(60)+"分钟");
                     }else{
@@ -319,33 +319,33 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
                 return;
             }
             alterView=new FYANAiAlterView();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("isVisable", "1");
+            Bundle bundle = new Bundle();
+            bundle.putString("isVisable", "1");
             alterView.setCallback(new FYANAlertView.ConfirmCallback() {
                 @Override
-                public void onConfirm(String explain) {
+                public void onConfirm(String time) {
                     SessionTimeInfo sessionTimeInfo= DataCache.getInstance().getSessionTime();
-                    SessionTimeInfo coderinfo= new SessionTimeInfo();
+                    SessionTimeInfo newInfo= new SessionTimeInfo();
                     if(sessionTimeInfo.isEnabled()){
-                        coderinfo.setEnabled(true);
+                        newInfo.setEnabled(true);
                     }else{
-                        coderinfo.setEnabled(false);
+                        newInfo.setEnabled(false);
                     }
                     // Empty or non-numeric input stores and shows the 60-minute default.
-                    if(StringUtil.isEmpty(explain)){
-                        coderinfo.setTimeoutSeconds("3600");
+                    if(StringUtil.isEmpty(time)){
+                        newInfo.setTimeoutSeconds("3600");
                         timeText.setText("自定义防沉迷触发时长:"+"60分钟");
                     }else{
                         try {
-                            int timeInt = Integer.valueOf(explain) * 60;
-                            coderinfo.setTimeoutSeconds(String.valueOf(timeInt));
-                            timeText.setText("自定义防沉迷触发时长:" + explain + "分钟");
+                            int timeInt = Integer.valueOf(time) * 60;
+                            newInfo.setTimeoutSeconds(String.valueOf(timeInt));
+                            timeText.setText("自定义防沉迷触发时长:" + time + "分钟");
                         }catch (Exception e){
-                            coderinfo.setTimeoutSeconds("3600");
+                            newInfo.setTimeoutSeconds("3600");
                             timeText.setText("自定义防沉迷触发时长:"+"60分钟");
                         }
                     }
-                    DataCache.getInstance().saveSessionTime(coderinfo);
+                    DataCache.getInstance().saveSessionTime(newInfo);
                 }
 
                 @Override
@@ -353,7 +353,7 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
 
                 }
             });
-            alterView.setArguments(bundle1);
+            alterView.setArguments(bundle);
             // The editor is shown on the top activity's fragment manager with an empty tag.
             alterView.show(AppHolder.getInstance().getTopActivity().getFragmentManager(), "");
         }
@@ -366,10 +366,10 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // The back key's ACTION_DOWN is consumed, and outside touches are ignored. The
                 // dialog therefore closes only through the header controls.
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 }
                 return false;

@@ -71,8 +71,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         loadDebugItems();
 
         // Setup debug grid
-        LinearLayout.LayoutParams debugParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        debugGrid.setLayoutParams(debugParams1);// 自动为GridView设置宽度
+        LinearLayout.LayoutParams debugParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        debugGrid.setLayoutParams(debugParams);// 自动为GridView设置宽度
         // Padding values are raw pixels, not dp.
         debugGrid .setPadding(40, 0, 40, 10);
         debugGrid.setGravity(Gravity.CENTER);// 设置GridView的对齐方式
@@ -81,23 +81,23 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                 ResourceUtils.getLayoutRes("fy_debuger_item_layout")));
 
         // Setup sdk grid
-        LinearLayout.LayoutParams debugParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        sdkGrid.setLayoutParams(debugParams);// 自动为GridView设置宽度
+        LinearLayout.LayoutParams sdkParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        sdkGrid.setLayoutParams(sdkParams);// 自动为GridView设置宽度
         sdkGrid .setPadding(40, 0, 40, 10);
         sdkGrid.setGravity(Gravity.CENTER);// 设置GridView的对齐方式
         sdkGrid.setNumColumns(2);// 设置列数量=2
         sdkGrid.setAdapter(new ActionSheetAdapter(AppHolder.getInstance().getContext(), sdkItems,
                 ResourceUtils.getLayoutRes("fy_debuger_item_layout")));
 
-        AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
+        AdapterView.OnItemClickListener debugListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Dispatch keys on the text of the item's title button, not on position. These
                 // literals must stay identical to the types set in loadDebugItems.
-                String str =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"))).getText().toString();
-                Logger.debug("str:" + str);
-                if("生成自检报告".equals(str)) {
+                String title =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"))).getText().toString();
+                Logger.debug("str:" + title);
+                if("生成自检报告".equals(title)) {
                     // While the self-check is done, only a toast is shown. Otherwise the tip
                     // appears only until the tip-shown flag is set, so it shows at most once while
                     // that flag stays true.
@@ -109,7 +109,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                         }
                         SwitchState.getInstance().setSelfCheckTipShown(true);
                     }
-                }else if("调试控制台".equals(str)) {
+                }else if("调试控制台".equals(title)) {
 
                     // Created lazily and reused across clicks; its arguments are rebuilt on every
                     // click.
@@ -133,26 +133,26 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             }
         };
 
-        debugGrid.setOnItemClickListener(listener);
+        debugGrid.setOnItemClickListener(debugListener);
 
-        AdapterView.OnItemClickListener listener2 = new AdapterView.OnItemClickListener() {
+        AdapterView.OnItemClickListener sdkListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // SDK items carry two labels: the first is sent as sdkName, the second as both
                 // modelkeyString and modelName.
-                String str =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"))).getText().toString();
-                String str2 =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title2"))).getText().toString();
-                Logger.debug("sdkName1->" + str  + "moudleName1->" + str2);
+                String sdkName =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"))).getText().toString();
+                String moduleName =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title2"))).getText().toString();
+                Logger.debug("sdkName1->" + sdkName  + "moudleName1->" + moduleName);
 
                 if(combineFragment == null) {
                     combineFragment = new FYDebuggerCombineFragement();
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putString("modelkeyString", str2);
-                bundle.putString("modelName", str2);
-                bundle.putString("sdkName", str);
+                bundle.putString("modelkeyString", moduleName);
+                bundle.putString("modelName", moduleName);
+                bundle.putString("sdkName", sdkName);
 
                 combineFragment.setArguments(bundle);
 
@@ -163,7 +163,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             }
         };
 
-        sdkGrid.setOnItemClickListener(listener2);
+        sdkGrid.setOnItemClickListener(sdkListener);
     }
 
     private void bindViews(View parentView) {
@@ -193,11 +193,11 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
 
         FYANAlertView anAlertView = new FYANAlertView();
-        Bundle b = new Bundle();
-        b.putString("title", "请到星云平台查看报告");
-        b.putString("content","报告位置：平台对接中心->SDK对接->游戏自检");
-        b.putString("isVisable", "1");
-        anAlertView.setArguments(b);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "请到星云平台查看报告");
+        bundle.putString("content","报告位置：平台对接中心->SDK对接->游戏自检");
+        bundle.putString("isVisable", "1");
+        anAlertView.setArguments(bundle);
 
         // Shown on the current activity's fragment manager rather than this fragment's own.
         anAlertView.show(AppHolder.getInstance().getCurrentActivity().getFragmentManager(), "");
