@@ -57,7 +57,7 @@ public class FloatingWindow extends PopupWindow implements View.OnClickListener 
 
         View contentView = View.inflate(AppHolder.getInstance().getContext(), ResourceUtils.getLayoutRes("fydebuger_en_floating_view"), null);
 
-        ImageView icon = (ImageView) contentView.findViewById(ResourceUtils.getIdRes("icon"));
+        ImageView icon = contentView.findViewById(ResourceUtils.getIdRes("icon"));
 
         setContentView(contentView);
         setWidth(windowSize);

@@ -36,7 +36,7 @@ public class DefaultRetryPolicy implements RetryPolicy {
    public void retry(RequestException error) throws RequestException {
       ++retryCount;
       // The timeout grows before the check: 2500 ms with multiplier 1.0 becomes 5000.
-      currentTimeout += (int) ((float) currentTimeout * backoffMultiplier);
+      currentTimeout += (int) (currentTimeout * backoffMultiplier);
       if (!hasAttemptRemaining()) {
          throw error;
       }

@@ -28,10 +28,10 @@ public class NetworkResponse {
          // Keys are case-insensitive and the last duplicate wins. For example, Set-Cookie a then b
          // leaves only b, while allHeaders keeps both.
          Map headers = new TreeMap(String.CASE_INSENSITIVE_ORDER);
-         Iterator iterator = allHeaders.iterator();
+         Iterator<Header> iterator = allHeaders.iterator();
 
          while (iterator.hasNext()) {
-            Header header = (Header)iterator.next();
+            Header header = iterator.next();
             headers.put(header.getName(), header.getValue());
          }
 

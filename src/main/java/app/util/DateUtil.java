@@ -59,7 +59,7 @@ public class DateUtil {
     private static synchronized SimpleDateFormat getFormatter(String pattern, final Locale locale) {
         // Keyed by pattern only, so the locale of the first call for a pattern sticks for later
         // calls.
-        ThreadLocal formatter = (ThreadLocal)formatCache.get(pattern);
+        ThreadLocal<SimpleDateFormat> formatter = formatCache.get(pattern);
         if (formatter == null) {
             formatter = new ThreadLocal<SimpleDateFormat>() {
                 protected SimpleDateFormat initialValue() {
@@ -84,7 +84,7 @@ public class DateUtil {
             }
         }
 
-        return (SimpleDateFormat)formatter.get();
+        return formatter.get();
     }
 
     public static String currentUnixTime() {

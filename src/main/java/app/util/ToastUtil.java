@@ -57,7 +57,7 @@ public class ToastUtil {
 	public static void showToast(String msg) {
 		if (!isFastRepeat()) {
 			View view = AppHolder.getInstance().getActivity().getLayoutInflater().inflate(ResourceUtils.getLayoutRes("fybase_toast_view"), null);
-			TextView text = (TextView) view.findViewById(ResourceUtils.getIdRes("fyBaseShowErrorMsg"));
+			TextView text = view.findViewById(ResourceUtils.getIdRes("fyBaseShowErrorMsg"));
 			text.setText(msg);
 			Toast toast = new Toast(AppHolder.getInstance().getActivity());
 			toast.setGravity(Gravity.CENTER, 0, dpToPxInt(AppHolder.getInstance().getActivity(), 4));

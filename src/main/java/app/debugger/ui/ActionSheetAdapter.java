@@ -59,8 +59,8 @@ public class ActionSheetAdapter extends BaseAdapter {
 
         // Ids are resolved by name at run time. The layout must contain both buttons, or setText
         // below throws on a null view.
-        holder.titleButton = (Button) view.findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"));
-        holder.subtitleButton = (Button) view.findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title2"));
+        holder.titleButton = view.findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"));
+        holder.subtitleButton = view.findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title2"));
         holder.titleButton.setText(item.getType());
         holder.subtitleButton.setText(item.getName());
 

@@ -36,7 +36,7 @@ public class ViewHolder implements View.OnClickListener{
         // setText throws.
         TextView tv = (TextView) cachedViews.get(id);
         if (tv == null) {
-            tv = (TextView) itemView.findViewById(id);
+            tv = itemView.findViewById(id);
             cachedViews.put(id,tv);
         }
         tv.setText(text);

@@ -24,7 +24,7 @@ public class EnFloatingView extends FloatingMagnetView {
         // Null attrs, so XML attributes never reach FloatingMagnetView.
         super(context, null);
         FrameLayout.inflate(context, res, this);
-        iconView = (ImageView) findViewById(ResourceUtils.getIdRes("icon"));
+        iconView = findViewById(ResourceUtils.getIdRes("icon"));
     }
 
 

@@ -95,9 +95,9 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The key comes from the tapped row's text view, not the adapter position. An
                 // empty key shows a toast and nothing else happens.
-                TextView moduleText=(TextView)view.findViewById(ResourceUtils.getIdRes("methodtmodule"));
+                TextView moduleText=view.findViewById(ResourceUtils.getIdRes("methodtmodule"));
                 String keyString = moduleText.getText().toString();
-                TextView methodNameText=(TextView)view.findViewById(ResourceUtils.getIdRes("methodename"));
+                TextView methodNameText=view.findViewById(ResourceUtils.getIdRes("methodename"));
                 String methodname=methodNameText.getText().toString();
                 Logger.debug(keyString);
                 if (StringUtil.isEmpty(keyString)){
@@ -137,9 +137,9 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
             callbackListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    TextView moduleText=(TextView)view.findViewById(ResourceUtils.getIdRes("methodtmodule"));
+                    TextView moduleText=view.findViewById(ResourceUtils.getIdRes("methodtmodule"));
                     String keyString = moduleText.getText().toString();
-                    TextView methodNameText=(TextView)view.findViewById(ResourceUtils.getIdRes("methodename"));
+                    TextView methodNameText=view.findViewById(ResourceUtils.getIdRes("methodename"));
                     String methodname=methodNameText.getText().toString();
                     Logger.debug(keyString);
                     if (StringUtil.isEmpty(keyString)){
@@ -183,23 +183,23 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
      */
     private void initViews(View view) {
         leftRowImage=view.findViewById(ResourceUtils.getIdRes("fydebugerleftrow"));
-        headerLayout=(RelativeLayout)view.findViewById(ResourceUtils.getIdRes("fydebugerrelayout"));
-        versionText=(TextView) view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewClear3"));
-        headerTitle=(TextView)view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText"));
+        headerLayout=view.findViewById(ResourceUtils.getIdRes("fydebugerrelayout"));
+        versionText=view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewClear3"));
+        headerTitle=view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText"));
         leftRowImage.setOnClickListener(this);
         headerLayout.setOnClickListener(this);
         combineListView=view.findViewById(ResourceUtils.getIdRes("lv_comine_list"));
         callbackListView=view.findViewById(ResourceUtils.getIdRes("lv_cominecallback_list"));
         callbackLayout=view.findViewById(ResourceUtils.getIdRes("callbacklist"));
-        closeText=(TextView) view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText2"));
+        closeText=view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText2"));
         closeText.setOnClickListener(this);
         // This is the same id as headerTitle.
-        titleText=(TextView)view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText"));
-        antiAddictionSwitch=(SwitchButton)view.findViewById(ResourceUtils.getIdRes("fydebugerSwitch"));
-        antiAddictionView=(LinearLayout)view.findViewById(ResourceUtils.getIdRes("fydebuger_anit_view"));
-        topPanelText=(TextView)view.findViewById(ResourceUtils.getIdRes("topPanelText"));
-        timeText=(TextView)view.findViewById(ResourceUtils.getIdRes("topPanelText2"));
-        alterText=(TextView)view.findViewById(ResourceUtils.getIdRes("topPanelText3"));
+        titleText=view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText"));
+        antiAddictionSwitch=view.findViewById(ResourceUtils.getIdRes("fydebugerSwitch"));
+        antiAddictionView=view.findViewById(ResourceUtils.getIdRes("fydebuger_anit_view"));
+        topPanelText=view.findViewById(ResourceUtils.getIdRes("topPanelText"));
+        timeText=view.findViewById(ResourceUtils.getIdRes("topPanelText2"));
+        alterText=view.findViewById(ResourceUtils.getIdRes("topPanelText3"));
         SessionTimeInfo info= DataCache.getInstance().getSessionTime();
         alterText.setOnClickListener(this);
         if(info.isEnabled()){

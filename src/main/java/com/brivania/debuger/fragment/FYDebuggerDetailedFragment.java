@@ -73,19 +73,19 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
      */
     private void initViews(View view) {
         leftRowImage=view.findViewById(ResourceUtils.getIdRes("fydebugerleftrow"));
-        clearText=(TextView) view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewClear3"));
+        clearText=view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewClear3"));
         leftRowImage.setOnClickListener(this);
-        titleText=(TextView) view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText"));
-        headerLayout=(RelativeLayout)view.findViewById(ResourceUtils.getIdRes("fydebugerrelayout"));
+        titleText=view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText"));
+        headerLayout=view.findViewById(ResourceUtils.getIdRes("fydebugerrelayout"));
         headerLayout.setOnClickListener(this);
         listView=view.findViewById(ResourceUtils.getIdRes("listview"));
-        TextView titleView=(TextView)view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText"));
-        closeText=(TextView) view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText2"));
+        TextView titleView=view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText"));
+        closeText=view.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText2"));
         closeText.setOnClickListener(this);
         clearText.setOnClickListener(this);
-        bottomText=(TextView)view.findViewById(ResourceUtils.getIdRes("topBelow"));
-        topLayout=(RelativeLayout)view.findViewById(ResourceUtils.getIdRes("fytopview"));
-        topPanelText=(TextView)view.findViewById(ResourceUtils.getIdRes("topPanel"));
+        bottomText=view.findViewById(ResourceUtils.getIdRes("topBelow"));
+        topLayout=view.findViewById(ResourceUtils.getIdRes("fytopview"));
+        topPanelText=view.findViewById(ResourceUtils.getIdRes("topPanel"));
         bottomText.setOnClickListener(this);
         topPanelText.setOnClickListener(this);
     }

@@ -168,16 +168,16 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
     private void bindViews(View parentView) {
         // Only the two grids are wired up below; the list view is looked up and left alone.
-        XListView sdkListview = (XListView) parentView.findViewById(ResourceUtils.getIdRes("listview"));
-        debugGrid = (AllShowGridView) parentView.findViewById(ResourceUtils.getIdRes("fydebuger_action_sheet_grid"));
-        sdkGrid = (AllShowGridView) parentView.findViewById(ResourceUtils.getIdRes("fydebuger_action_sheet_grid2"));
+        XListView sdkListview = parentView.findViewById(ResourceUtils.getIdRes("listview"));
+        debugGrid = parentView.findViewById(ResourceUtils.getIdRes("fydebuger_action_sheet_grid"));
+        sdkGrid = parentView.findViewById(ResourceUtils.getIdRes("fydebuger_action_sheet_grid2"));
 
-        exitButton = (Button) parentView.findViewById(ResourceUtils.getIdRes("fydebugerexit"));
+        exitButton = parentView.findViewById(ResourceUtils.getIdRes("fydebugerexit"));
         exitButton.setOnClickListener(this);
-        headerTextView = (TextView) parentView.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText2"));
+        headerTextView = parentView.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText2"));
         headerTextView.setOnClickListener(this);
 
-        titleView = (TextView) parentView.findViewById(ResourceUtils.getIdRes("mTitle"));
+        titleView = parentView.findViewById(ResourceUtils.getIdRes("mTitle"));
 
         // When debugFlag is "1", the exit button is removed, so this dialog can only be left
         // through the header view.

@@ -63,11 +63,11 @@ public class FYDebugerSwtichAccountTip extends DialogFragment implements View.On
     }
 
     public void initViews(View view) {
-        titleView = (TextView) view.findViewById(ResourceUtils.getIdRes("tv_title"));
+        titleView = view.findViewById(ResourceUtils.getIdRes("tv_title"));
         titleView.setVisibility(View.GONE);
-        contentView = (TextView) view.findViewById(ResourceUtils.getIdRes("tv_content"));
-        cancelButton = (Button) view.findViewById(ResourceUtils.getIdRes("zoom_cancel"));
-        sureButton = (Button) view.findViewById(ResourceUtils.getIdRes("zoom_sure"));
+        contentView = view.findViewById(ResourceUtils.getIdRes("tv_content"));
+        cancelButton = view.findViewById(ResourceUtils.getIdRes("zoom_cancel"));
+        sureButton = view.findViewById(ResourceUtils.getIdRes("zoom_sure"));
         sureButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }
