@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the floating ball, the console activity, its pages and dialogs. */
+/** The floating ball, the console activity, its pages and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugConsoleTest {
     private Activity console;

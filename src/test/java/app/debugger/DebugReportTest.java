@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: reports to the debug server, the request queue's retries, DataCache persistence. */
+/** Reports to the debug server, the request queue's retries, DataCache persistence. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugReportTest {
     @Before

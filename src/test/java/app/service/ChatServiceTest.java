@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J10: the game opens the customer chat; a link click in it opens the player's signed service page. */
+/** The game opens the customer chat; a link click in it opens the player's signed service page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J11: the service page loads, sends doInit, answers the page's JS object, goes back and closes. */
+/** The service page loads, sends doInit, answers the page's JS object, goes back and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePageTest {
 

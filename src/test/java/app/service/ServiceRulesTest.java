@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The rules J10/J11 rest on: one signing rule, the chat's branches, the page's language check. */
+/** The rules the chat and the service page rest on: one signing rule, the chat's branches, the page's language check. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRulesTest {
 
