@@ -74,8 +74,8 @@ public class DataCache {
     public void saveSessionTime(SessionTimeInfo sessionInfo) {
         Logger.debug("存储会话时间：" + sessionInfo.getTimeoutSeconds());
 
-        prefs.putString2(FY_DHEALTH_TIME_CACHEKEY, sessionInfo.getTimeoutSeconds()); //存储会话时间
-        prefs.putBoolean2(FY_DHEALTH_OPEN_TIME_CACHEKEY, sessionInfo.isEnabled()); //存储会话开启状态
+        prefs.putString(FY_DHEALTH_TIME_CACHEKEY, sessionInfo.getTimeoutSeconds()); //存储会话时间
+        prefs.putBoolean(FY_DHEALTH_OPEN_TIME_CACHEKEY, sessionInfo.isEnabled()); //存储会话开启状态
     }
 
     /**
@@ -113,8 +113,8 @@ public class DataCache {
             Logger.debug("如果读取读取持久话时间为空：" + sessionTime);
             sessionTime= "3600";
         }
-        prefs.putString2(FY_DHEALTH_TIME_CACHEKEY, sessionTime); //存储会话时间
-        prefs.putBoolean2(FY_DHEALTH_OPEN_TIME_CACHEKEY, false); //存储会话开启状态
+        prefs.putString(FY_DHEALTH_TIME_CACHEKEY, sessionTime); //存储会话时间
+        prefs.putBoolean(FY_DHEALTH_OPEN_TIME_CACHEKEY, false); //存储会话开启状态
     }
 
 
@@ -146,14 +146,14 @@ public class DataCache {
         if (dataInfo == null) return null;
         JSONObject obj = dataInfo.optJSONObject(module);
         if (obj == null) return null;
-        ModuleInfo module1 = new ModuleInfo();
+        ModuleInfo moduleInfo = new ModuleInfo();
         String version = String.valueOf(obj.optString("version"));
         String language = String.valueOf(obj.optString("language"));
-        module1.setLanguage(language);
-        module1.setVersion(version);
-        module1.setModuleName(module);
+        moduleInfo.setLanguage(language);
+        moduleInfo.setVersion(version);
+        moduleInfo.setModuleName(module);
 
-        return module1;
+        return moduleInfo;
     }
 
     /**
@@ -171,14 +171,14 @@ public class DataCache {
         }
         JSONObject obj = dataInfo.optJSONObject(module);
         if (obj == null) return null;
-        ModuleInfo module1 = new ModuleInfo();
+        ModuleInfo moduleInfo = new ModuleInfo();
         String version = String.valueOf(obj.optString("version"));
         String language = String.valueOf(obj.optString("language"));
-        module1.setLanguage(language);
-        module1.setVersion(version);
-        module1.setModuleName(module);
+        moduleInfo.setLanguage(language);
+        moduleInfo.setVersion(version);
+        moduleInfo.setModuleName(module);
 
-        return module1;
+        return moduleInfo;
     }
 
     /**
@@ -218,20 +218,20 @@ public class DataCache {
     public boolean needsModuleUpdate() {
 
         // True when nothing is stored locally. False when no keys are enabled. Otherwise true at
-        // the first key whose name or version differs.
+        // the first key whose language or version differs.
         Map<String, Object> modules = loadModuleMap();
         if (modules == null || modules.size() == 0) return true;
         ArrayList<String> keys = ConfigManager.getInstance().getKeys();
         if (keys == null || keys.size() == 0) return false;
         for (int i = 0; i < keys.size(); i++) {
 
-            String systemName = LogUploader.getInstance().getSystemName(keys.get(i));
-            String systemVersion = LogUploader.getInstance().getSystemVersion(keys.get(i));
+            String language = LogUploader.getInstance().getModuleLanguage(keys.get(i));
+            String version = LogUploader.getInstance().getModuleVersion(keys.get(i));
 
-            String systemNameL = LogUploader.getInstance().getLocalSystemName(keys.get(i));
-            String systemVersionL = LogUploader.getInstance().getLocalSystemVersion(keys.get(i));
+            String localLanguage = LogUploader.getInstance().getLocalModuleLanguage(keys.get(i));
+            String localVersion = LogUploader.getInstance().getLocalModuleVersion(keys.get(i));
 
-            if (!systemName.equals(systemNameL) || !systemVersion.equals(systemVersionL)) {
+            if (!language.equals(localLanguage) || !version.equals(localVersion)) {
                 return true;
             }
 
@@ -246,7 +246,6 @@ public class DataCache {
 
     public String getCacheKey() {
         // Never null; an unset key reads through StringUtil.orEmpty.
-        String _userInfo = StringUtil.orEmpty(cacheKey);
-        return _userInfo;
+        return StringUtil.orEmpty(cacheKey);
     }
 }

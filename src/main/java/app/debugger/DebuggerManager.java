@@ -9,6 +9,7 @@ import app.config.StartupManager;
 import app.config2.ServerUrlProvider;
 import app.floating.FloatingWindow;
 import app.http.HttpSender;
+import app.http.Request;
 import app.model.AccountInfo;
 import app.model.AppSettings;
 import app.model.ModuleConfig;
@@ -43,7 +44,7 @@ public class DebuggerManager {
     private Stub floatBall;
     /**
      * Field initialisers run before the constructor body, so this flag is read once here. Only
-     * openFloatBall changes it later.
+     * exitDebugMode changes it later.
      */
     private boolean debugEnabled = GameConfig.getInstance().debugFlag.equals("1");
     private HttpSender reporter;
@@ -51,7 +52,7 @@ public class DebuggerManager {
 
     private DebuggerManager() {
         GameConfig.getInstance().debugFlag.equals("1");
-        reporter = new HttpSender(1);
+        reporter = new HttpSender(Request.POST);
         if (!debugEnabled) {
             // The remote flag is read only when the local flag is off. When the local flag is on,
             // it stays false, and isEnabled already returns true.
@@ -98,7 +99,7 @@ public class DebuggerManager {
         Logger.debug("registModuleInfo" + ":" + config.getName());
         ModuleInfo moduleInfo = new ModuleInfo();
         moduleInfo.setModuleName(config.getName());
-        moduleInfo.setVersion(config.getHost());
+        moduleInfo.setVersion(config.getVersion());
         moduleInfo.setLanguage("Android(Java)");
         DataCache.getInstance().cacheModule(moduleInfo);
     }
@@ -111,23 +112,23 @@ public class DebuggerManager {
         if (!isEnabled()) {
             return;
         }
-        String spid = GameConfig.getInstance().appId;
-        String api = settings.getAppVersion();
-        String request = settings.getChannel();
-        String status_text = settings.getDeviceId();
-        String status = settings.getAppSecret();
+        String appId = GameConfig.getInstance().appId;
+        String api = settings.getApi();
+        String request = settings.getRequest();
+        String status_text = settings.getStatusText();
+        String status = settings.getStatus();
         if (!"success".equals(status)) {
             status = "fail";
         }
-        String msg = settings.getAppKey();
+        String msg = settings.getMessage();
 
         Map<String, String> params = new HashMap();
 
-        params.put("app_id", spid);
+        params.put("app_id", appId);
         params.put("os", "1");
         params.put("work_id", StartupManager.getInstance().getStartupId());
-        params.put("sdk", settings.getAppName());
-        params.put("module", settings.getBuildNumber());
+        params.put("sdk", settings.getSdk());
+        params.put("module", settings.getModule());
         params.put("api", api);
         params.put("request", request);
         JSONObject resJsonObject = new JSONObject();
@@ -186,18 +187,18 @@ public class DebuggerManager {
                     // takes the "0" branch.
                     String status = String.valueOf(json.optInt("status"));
 
-                    // The second flag is cleared whenever parsing succeeds; only the first follows
-                    // the status. A failed request clears only the first flag, and an unparsable
-                    // body changes neither.
+                    // The tip-shown flag is cleared whenever parsing succeeds; only the done flag
+                    // follows the status. A failed request clears only the done flag, and an
+                    // unparsable body changes neither.
                     if ("0".equals(status)) {
-                        SwitchState.getInstance().setFirstFlag(true);
-                        SwitchState.getInstance().setSecondFlag(false);
+                        SwitchState.getInstance().setSelfCheckDone(true);
+                        SwitchState.getInstance().setSelfCheckTipShown(false);
                     } else {
-                        SwitchState.getInstance().setFirstFlag(false);
-                        SwitchState.getInstance().setSecondFlag(false);
+                        SwitchState.getInstance().setSelfCheckDone(false);
+                        SwitchState.getInstance().setSelfCheckTipShown(false);
                     }
                 } else {
-                    SwitchState.getInstance().setFirstFlag(false);
+                    SwitchState.getInstance().setSelfCheckDone(false);
                 }
             }
         });
@@ -207,7 +208,7 @@ public class DebuggerManager {
         if (!isEnabled()) {
             return;
         }
-        closeFloatBall();
+        showFloatBall();
         LogUploader.getInstance().addRecord(item);
     }
 
@@ -239,7 +240,7 @@ public class DebuggerManager {
     /**
      * Shows the floating window after a delay and makes a tap on it open FYDebuggerInfoActivity.
      */
-    public void closeFloatBall() {
+    public void showFloatBall() {
         Logger.debug("关闭悬浮球");
         FloatingWindow.getInstance().showWithDelay();
 
@@ -261,7 +262,7 @@ public class DebuggerManager {
      * Removes the window and turns both flags off. It also stores "0" as the debug device, so
      * isEnabled is false from then on.
      */
-    public void openFloatBall() {
+    public void exitDebugMode() {
         Logger.debug("打开悬浮球");
         FloatingWindow.getInstance().destroy();
         debugEnabled = false;

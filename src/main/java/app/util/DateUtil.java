@@ -30,19 +30,19 @@ public class DateUtil {
      */
     public static String formatTimestamp(long timestamp, String pattern) {
         // timestamp is in epoch seconds; the fallback formatter expects milliseconds
-        return Build.VERSION.SDK_INT < 26 ? formatTimestampDefault(timestamp * 1000L) : DateTimeFormatter.ofPattern(pattern).format(LocalDateTime.ofInstant(Instant.ofEpochSecond(timestamp), ZoneId.systemDefault()));
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? formatTimestampDefault(timestamp * 1000L) : DateTimeFormatter.ofPattern(pattern).format(LocalDateTime.ofInstant(Instant.ofEpochSecond(timestamp), ZoneId.systemDefault()));
     }
 
     public static String formatTimestampDefault(long timestamp) {
         String formatted = "";
         // The server time string is returned whenever no formatter exists or formatting throws.
         formatted = StartupManager.getInstance().getServerTime();
-        SimpleDateFormat sdf2 = getFormatter("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        if (sdf2 == null) {
+        SimpleDateFormat formatter = getFormatter("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        if (formatter == null) {
             return formatted;
         } else {
             try {
-                formatted = sdf2.format(timestamp);
+                formatted = formatter.format(timestamp);
                 return formatted;
             } catch (IllegalArgumentException e) {
                 return formatted;
@@ -51,16 +51,15 @@ public class DateUtil {
     }
 
     public static String currentDateTime() {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Calendar cal2 = Calendar.getInstance();
-        String formatted = sdf2.format(cal2.getTime());
-        return formatted;
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar calendar = Calendar.getInstance();
+        return formatter.format(calendar.getTime());
     }
 
     private static synchronized SimpleDateFormat getFormatter(String pattern, final Locale locale) {
         // Keyed by pattern only, so the locale of the first call for a pattern sticks for later
         // calls.
-        ThreadLocal formatter = (ThreadLocal)formatCache.get(pattern);
+        ThreadLocal<SimpleDateFormat> formatter = formatCache.get(pattern);
         if (formatter == null) {
             formatter = new ThreadLocal<SimpleDateFormat>() {
                 protected SimpleDateFormat initialValue() {
@@ -85,12 +84,12 @@ public class DateUtil {
             }
         }
 
-        return (SimpleDateFormat)formatter.get();
+        return formatter.get();
     }
 
     public static String currentUnixTime() {
-        long spMillis = System.currentTimeMillis();
-        long epochSeconds = spMillis / 1000L;
+        long millis = System.currentTimeMillis();
+        long epochSeconds = millis / 1000L;
         // The int cast overflows once epoch seconds pass 2147483647.
         return String.valueOf((int)epochSeconds);
     }

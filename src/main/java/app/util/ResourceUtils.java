@@ -16,8 +16,7 @@ public class ResourceUtils {
 	 * @return
 	 */
 	public static int getIdRes(String res) {
-		int id = AppHolder.getInstance().getContext().getResources().getIdentifier(res, "id", AppHolder.getInstance().getContext().getPackageName());
-		return id;
+		return AppHolder.getInstance().getContext().getResources().getIdentifier(res, "id", AppHolder.getInstance().getContext().getPackageName());
 	}
 
 
@@ -27,23 +26,22 @@ public class ResourceUtils {
 	 * @return
 	 */
 	public static int getLayoutRes(String res) {
-		int id = AppHolder.getInstance().getContext().getResources().getIdentifier(res, "layout", AppHolder.getInstance().getContext().getPackageName());
-		return id;
+		return AppHolder.getInstance().getContext().getResources().getIdentifier(res, "layout", AppHolder.getInstance().getContext().getPackageName());
 	}
 
 	/**
 	 * 查找R类中的字段
-	 * @param str
+	 * @param name
 	 * @return
 	 */
-	public static Object findRField(String str, String type) {
+	public static Object findRField(String name, String type) {
 		String rClass = AppHolder.getInstance().getContext().getPackageName() + ".R";
 		try {
 			for (Class<?> innerClass : Class.forName(rClass).getClasses()) {
 
 				if (innerClass.getSimpleName().equals(type)) {
 					for (Field f : innerClass.getFields()) {
-						if (f.getName().equals(str)) {
+						if (f.getName().equals(name)) {
 							//静态字段，get传入null即可取值
 							return f.get(null);
 						}

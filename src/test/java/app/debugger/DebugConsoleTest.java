@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the floating ball, the console activity, its pages and dialogs. */
+/** The floating ball, the console activity, its pages and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugConsoleTest {
     private Activity console;
@@ -133,7 +133,7 @@ public class DebugConsoleTest {
     @Test
     public void allCallsCardShowsTheCallsError() {
         AccountInfo failed = record("antiaddiction", "login", "fail");
-        failed.setUserName("timeout");
+        failed.setErrorMessage("timeout");
         View card = new LogAdapter(Arrays.asList(failed), "allList").getView(0, null, null);
         assertEquals(View.VISIBLE, line(card, "content_info").getVisibility());
         assertEquals("错误信息：timeout", ((TextView) line(card, "content_info")).getText().toString());
@@ -142,9 +142,9 @@ public class DebugConsoleTest {
     @Test
     public void recycledCardShowsTheParamsAndErrorTheEarlierCardHid() {
         AccountInfo bare = record("antiaddiction", "login", "success");
-        bare.setAvatarUrl("");
+        bare.setParams("");
         AccountInfo failed = record("antiaddiction", "login", "fail");
-        failed.setUserName("timeout");
+        failed.setErrorMessage("timeout");
         LogAdapter adapter = new LogAdapter(Arrays.asList(bare, failed), "methodlist");
         View card = adapter.getView(1, adapter.getView(0, null, null), null);
         assertEquals(View.VISIBLE, line(card, "content_callback").getVisibility());
@@ -214,7 +214,7 @@ public class DebugConsoleTest {
             clickItem("fydebuger_action_sheet_grid", 1);
             Dialog tip = ShadowDialog.getLatestDialog();
             dialogView("msure").performClick();
-            await(() -> SwitchState.getInstance().isFirstFlag());
+            await(() -> SwitchState.getInstance().isSelfCheckDone());
             assertEquals(1, server.reports.size());
             assertTrue(server.paths.get(0).endsWith("/sdkDebug/createSelfCheckReport"));
             assertTrue(server.reports.get(0).get("sdk_list").contains("\"name\":\"antiaddiction\""));

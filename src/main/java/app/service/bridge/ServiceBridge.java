@@ -19,7 +19,7 @@ import app.util.StringUtil;
 
 import com.brivania.core.base.AppHolder;
 import com.brivania.service.activity.FYServiceActivity;
-import com.brivania.service.widget.ResourceHelper2;
+import com.brivania.service.widget.ResourceHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,9 +40,9 @@ public class ServiceBridge {
         ModuleConfig config = new ModuleConfig();
         config.setName(MODULE);
         config.setType("客服");
-        config.setHost(VERSION);
-        config.getHeaders().add(item("onEnterGame", "进入游戏后打开客服"));
-        config.getHeaders().add(item("onBeforeLogin", "登录前打开客服"));
+        config.setVersion(VERSION);
+        config.getMethods().add(item("onEnterGame", "进入游戏后打开客服"));
+        config.getMethods().add(item("onBeforeLogin", "登录前打开客服"));
         DebuggerManager.getInstance().registerModule(config);
     }
 
@@ -76,7 +76,7 @@ public class ServiceBridge {
         fields.put("app_id", GameConfig.getInstance().appId);
         fields.put("source", "android");
         fields.put("channel_id", GameConfig.getInstance().channelId);
-        fields.put("language", ResourceHelper2.getLanguageCode());
+        fields.put("language", ResourceHelper.getLanguageCode());
         fields.put("game_version", gameVersion);
         fields.put("device_model", DeviceInfo.getDeviceModel());
         fields.put("os_version", DeviceInfo.getOsVersion());
@@ -103,11 +103,11 @@ public class ServiceBridge {
 
     private void record(String method, String params) {
         AccountInfo call = new AccountInfo();
-        call.setNickname(MODULE);
-        call.setUserId(method);
-        call.setPhone("success");
-        call.setEmail(DateUtil.currentDateTime());
-        call.setAvatarUrl(params);
+        call.setModule(MODULE);
+        call.setMethod(method);
+        call.setStatus("success");
+        call.setTime(DateUtil.currentDateTime());
+        call.setParams(params);
         DebuggerManager.getInstance().recordCall(call);
     }
 

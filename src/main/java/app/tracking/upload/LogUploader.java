@@ -15,8 +15,8 @@ import java.util.HashMap;
 
 /**
  * Keeps the debugger's call records in memory and the registered modules' configs in
- * ConfigManager. A record is an AccountInfo: nickname = module name, userId = method, email = time,
- * phone = status, avatarUrl = params, userName = error text.
+ * ConfigManager. A record is an AccountInfo: module name, method, time, status, params and error
+ * text.
  */
 public class LogUploader {
     private static LogUploader instance;
@@ -35,17 +35,17 @@ public class LogUploader {
     }
 
     /**
-     * Makes the module known to the console: its grid entry (listeners), its methods and callbacks
-     * (callbacks by name) and its key. A name registered again replaces its config.
+     * Makes the module known to the console: its grid entry (modules), its methods and callbacks
+     * (modules by name) and its key. A name registered again replaces its config.
      */
     public void saveConfig(ModuleConfig config) {
         ConfigManager manager = ConfigManager.getInstance();
-        ModuleConfig old = manager.getCallbacks().get(config.getName());
+        ModuleConfig old = manager.getModulesByName().get(config.getName());
         if (old != null) {
-            manager.getListeners().remove(old);
+            manager.getModules().remove(old);
         }
-        manager.addListener(config);
-        manager.putCallback(config.getName(), config);
+        manager.addModule(config);
+        manager.putModule(config.getName(), config);
         if (manager.getKeys() == null) {
             manager.setKeys(new ArrayList<String>());
         }
@@ -55,12 +55,12 @@ public class LogUploader {
     }
 
     public synchronized void addRecord(AccountInfo item) {
-        if (StringUtil.isEmpty(item.getEmail())) {
-            item.setEmail(DateUtil.currentDateTime());
+        if (StringUtil.isEmpty(item.getTime())) {
+            item.setTime(DateUtil.currentDateTime());
         }
         records.add(item);
         pending.add(item);
-        String key = item.getNickname() + "-" + item.getUserId();
+        String key = item.getModule() + "-" + item.getMethod();
         ArrayList<AccountInfo> list = recordsByKey.get(key);
         if (list == null) {
             list = new ArrayList<>();
@@ -93,38 +93,38 @@ public class LogUploader {
             pending.clear();
         }
         for (AccountInfo item : items) {
-            ModuleConfig config = ConfigManager.getInstance().getCallbacks().get(item.getNickname());
+            ModuleConfig config = ConfigManager.getInstance().getModulesByName().get(item.getModule());
             AppSettings settings = new AppSettings();
-            settings.setAppName(config == null ? item.getNickname() : config.getType());
-            settings.setBuildNumber(item.getNickname());
-            settings.setAppVersion(item.getUserId());
-            settings.setChannel(item.getAvatarUrl());
-            settings.setAppSecret(item.getPhone());
-            settings.setAppKey(item.getUserName());
+            settings.setSdk(config == null ? item.getModule() : config.getType());
+            settings.setModule(item.getModule());
+            settings.setApi(item.getMethod());
+            settings.setRequest(item.getParams());
+            settings.setStatus(item.getStatus());
+            settings.setMessage(item.getErrorMessage());
             DebuggerManager.getInstance().uploadLog(settings);
         }
     }
 
     /** Language of the module as registered in this run, "" when unknown. */
-    public String getSystemName(String module) {
+    public String getModuleLanguage(String module) {
         ModuleInfo info = DataCache.getInstance().getModuleInfo(module);
         return info == null ? "" : StringUtil.orEmpty(info.getLanguage());
     }
 
     /** Version of the module as registered in this run, "" when unknown. */
-    public String getSystemVersion(String module) {
+    public String getModuleVersion(String module) {
         ModuleInfo info = DataCache.getInstance().getModuleInfo(module);
         return info == null ? "" : StringUtil.orEmpty(info.getVersion());
     }
 
     /** Language of the module as stored on the device, "" when none is stored. */
-    public String getLocalSystemName(String module) {
+    public String getLocalModuleLanguage(String module) {
         ModuleInfo info = DataCache.getInstance().findModuleInfo(module);
         return info == null ? "" : StringUtil.orEmpty(info.getLanguage());
     }
 
     /** Version of the module as stored on the device, "" when none is stored. */
-    public String getLocalSystemVersion(String module) {
+    public String getLocalModuleVersion(String module) {
         ModuleInfo info = DataCache.getInstance().findModuleInfo(module);
         return info == null ? "" : StringUtil.orEmpty(info.getVersion());
     }

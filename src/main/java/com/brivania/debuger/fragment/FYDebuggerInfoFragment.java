@@ -71,8 +71,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         loadDebugItems();
 
         // Setup debug grid
-        LinearLayout.LayoutParams debugParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        debugGrid.setLayoutParams(debugParams1);// 自动为GridView设置宽度
+        LinearLayout.LayoutParams debugParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        debugGrid.setLayoutParams(debugParams);// 自动为GridView设置宽度
         // Padding values are raw pixels, not dp.
         debugGrid .setPadding(40, 0, 40, 10);
         debugGrid.setGravity(Gravity.CENTER);// 设置GridView的对齐方式
@@ -81,35 +81,35 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                 ResourceUtils.getLayoutRes("fy_debuger_item_layout")));
 
         // Setup sdk grid
-        LinearLayout.LayoutParams debugParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        sdkGrid.setLayoutParams(debugParams);// 自动为GridView设置宽度
+        LinearLayout.LayoutParams sdkParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        sdkGrid.setLayoutParams(sdkParams);// 自动为GridView设置宽度
         sdkGrid .setPadding(40, 0, 40, 10);
         sdkGrid.setGravity(Gravity.CENTER);// 设置GridView的对齐方式
         sdkGrid.setNumColumns(2);// 设置列数量=2
         sdkGrid.setAdapter(new ActionSheetAdapter(AppHolder.getInstance().getContext(), sdkItems,
                 ResourceUtils.getLayoutRes("fy_debuger_item_layout")));
 
-        AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
+        AdapterView.OnItemClickListener debugListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Dispatch keys on the text of the item's title button, not on position. These
                 // literals must stay identical to the types set in loadDebugItems.
-                String str =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"))).getText().toString();
-                Logger.debug("str:" + str);
-                if("生成自检报告".equals(str)) {
-                    // While the first flag is set, only a toast is shown. Otherwise the tip
-                    // appears only until the second flag is set, so it shows at most once while
+                String title =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"))).getText().toString();
+                Logger.debug("str:" + title);
+                if("生成自检报告".equals(title)) {
+                    // While the self-check is done, only a toast is shown. Otherwise the tip
+                    // appears only until the tip-shown flag is set, so it shows at most once while
                     // that flag stays true.
-                    if(SwitchState.getInstance().isFirstFlag()) {
+                    if(SwitchState.getInstance().isSelfCheckDone()) {
                         ToastUtil.showToast("每次启动游戏仅可触发一次");
                     }else {
-                        if(!SwitchState.getInstance().isSecondFlag()) {
+                        if(!SwitchState.getInstance().isSelfCheckTipShown()) {
                             showReportTip();
                         }
-                        SwitchState.getInstance().setSecondFlag(true);
+                        SwitchState.getInstance().setSelfCheckTipShown(true);
                     }
-                }else if("调试控制台".equals(str)) {
+                }else if("调试控制台".equals(title)) {
 
                     // Created lazily and reused across clicks; its arguments are rebuilt on every
                     // click.
@@ -133,26 +133,26 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             }
         };
 
-        debugGrid.setOnItemClickListener(listener);
+        debugGrid.setOnItemClickListener(debugListener);
 
-        AdapterView.OnItemClickListener listener2 = new AdapterView.OnItemClickListener() {
+        AdapterView.OnItemClickListener sdkListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // SDK items carry two labels: the first is sent as sdkName, the second as both
                 // modelkeyString and modelName.
-                String str =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"))).getText().toString();
-                String str2 =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title2"))).getText().toString();
-                Logger.debug("sdkName1->" + str  + "moudleName1->" + str2);
+                String sdkName =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title"))).getText().toString();
+                String moduleName =   ((Button)view. findViewById(ResourceUtils.getIdRes("fyde_action_sheet_item_title2"))).getText().toString();
+                Logger.debug("sdkName1->" + sdkName  + "moudleName1->" + moduleName);
 
                 if(combineFragment == null) {
                     combineFragment = new FYDebuggerCombineFragement();
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putString("modelkeyString", str2);
-                bundle.putString("modelName", str2);
-                bundle.putString("sdkName", str);
+                bundle.putString("modelkeyString", moduleName);
+                bundle.putString("modelName", moduleName);
+                bundle.putString("sdkName", sdkName);
 
                 combineFragment.setArguments(bundle);
 
@@ -163,21 +163,21 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             }
         };
 
-        sdkGrid.setOnItemClickListener(listener2);
+        sdkGrid.setOnItemClickListener(sdkListener);
     }
 
     private void bindViews(View parentView) {
         // Only the two grids are wired up below; the list view is looked up and left alone.
-        XListView sdkListview = (XListView) parentView.findViewById(ResourceUtils.getIdRes("listview"));
-        debugGrid = (AllShowGridView) parentView.findViewById(ResourceUtils.getIdRes("fydebuger_action_sheet_grid"));
-        sdkGrid = (AllShowGridView) parentView.findViewById(ResourceUtils.getIdRes("fydebuger_action_sheet_grid2"));
+        XListView sdkListview = parentView.findViewById(ResourceUtils.getIdRes("listview"));
+        debugGrid = parentView.findViewById(ResourceUtils.getIdRes("fydebuger_action_sheet_grid"));
+        sdkGrid = parentView.findViewById(ResourceUtils.getIdRes("fydebuger_action_sheet_grid2"));
 
-        exitButton = (Button) parentView.findViewById(ResourceUtils.getIdRes("fydebugerexit"));
+        exitButton = parentView.findViewById(ResourceUtils.getIdRes("fydebugerexit"));
         exitButton.setOnClickListener(this);
-        headerTextView = (TextView) parentView.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText2"));
+        headerTextView = parentView.findViewById(ResourceUtils.getIdRes("fydebugerHeaderViewText2"));
         headerTextView.setOnClickListener(this);
 
-        titleView = (TextView) parentView.findViewById(ResourceUtils.getIdRes("mTitle"));
+        titleView = parentView.findViewById(ResourceUtils.getIdRes("mTitle"));
 
         // When debugFlag is "1", the exit button is removed, so this dialog can only be left
         // through the header view.
@@ -193,11 +193,11 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
 
         FYANAlertView anAlertView = new FYANAlertView();
-        Bundle b = new Bundle();
-        b.putString("title", "请到星云平台查看报告");
-        b.putString("content","报告位置：平台对接中心->SDK对接->游戏自检");
-        b.putString("isVisable", "1");
-        anAlertView.setArguments(b);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "请到星云平台查看报告");
+        bundle.putString("content","报告位置：平台对接中心->SDK对接->游戏自检");
+        bundle.putString("isVisable", "1");
+        anAlertView.setArguments(bundle);
 
         // Shown on the current activity's fragment manager rather than this fragment's own.
         anAlertView.show(AppHolder.getInstance().getCurrentActivity().getFragmentManager(), "");
@@ -214,10 +214,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         config1.setType("调试控制台");
         ModuleConfig config2 = new ModuleConfig();
         config2.setType("生成自检报告");
-        ArrayList<ModuleConfig> modelConfigs = new ArrayList<>();
-        modelConfigs.add(config1);
-        modelConfigs.add(config2);
-        debugItems.addAll(modelConfigs);
+        debugItems.add(config1);
+        debugItems.add(config2);
 
     }
 
@@ -233,11 +231,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             sdkItems.clear();
         }
 
-        ArrayList<ModuleConfig> myconftypes = ConfigManager.getInstance().getListeners();
-        ArrayList<ModuleConfig> configs = new ArrayList<>();
-        configs.addAll(myconftypes);
-
-        sdkItems.addAll(configs);
+        sdkItems.addAll(ConfigManager.getInstance().getModules());
         return sdkItems;
     }
 
@@ -258,13 +252,13 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             exitTip.setCallback(new FYDebugerSwtichAccountTip.DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    // The activity may already be gone when the dialog is confirmed. The float
-                    // ball is reopened either way.
+                    // The activity may already be gone when the dialog is confirmed. Debug mode
+                    // is exited either way.
                     if(FYDebuggerInfoFragment.this.getActivity() != null) {
                         FYDebuggerInfoFragment.this.getActivity().finish();
                     }
 
-                    DebuggerManager.getInstance().openFloatBall();
+                    DebuggerManager.getInstance().exitDebugMode();
                 }
 
                 @Override

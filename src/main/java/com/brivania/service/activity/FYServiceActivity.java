@@ -36,7 +36,7 @@ import app.jsbridge.JsBridgeHandler;
 import com.brivania.core.webview.JsResultCallback;
 import com.brivania.service.widget.AdvancedWebView;
 import com.brivania.service.widget.KeyboardLayoutAdjuster;
-import com.brivania.service.widget.ResourceHelper2;
+import com.brivania.service.widget.ResourceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,14 +83,14 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
      * returns null, and setOnClickListener then throws.
      */
     private void initViews() {
-        webView = findViewById(ResourceHelper2.getResourceId(this, "fyadvancewebview"));
-        backButton = findViewById(ResourceHelper2.getResourceId(this, "fysurlback"));
-        titleView = findViewById(ResourceHelper2.getResourceId(this, "fystitle"));
-        backGameImage = findViewById(ResourceHelper2.getResourceId(this, "fybackgame"));
-        videoContainer = findViewById(ResourceHelper2.getResourceId(this, "flVideoContainer"));
+        webView = findViewById(ResourceHelper.getResourceId(this, "fyadvancewebview"));
+        backButton = findViewById(ResourceHelper.getResourceId(this, "fysurlback"));
+        titleView = findViewById(ResourceHelper.getResourceId(this, "fystitle"));
+        backGameImage = findViewById(ResourceHelper.getResourceId(this, "fybackgame"));
+        videoContainer = findViewById(ResourceHelper.getResourceId(this, "flVideoContainer"));
         backButton.setOnClickListener(this);
         backGameImage.setOnClickListener(this);
-        closeLayout = findViewById(ResourceHelper2.getResourceId(this, "fys_close"));
+        closeLayout = findViewById(ResourceHelper.getResourceId(this, "fys_close"));
         closeLayout.setOnClickListener(this);
     }
 
@@ -123,7 +123,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(false);
 
-        webView.t(new JsBridgeHandler(), "FYServiceJSInterface");
+        webView.addJavascriptObject(new JsBridgeHandler(), "FYServiceJSInterface");
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
@@ -147,9 +147,9 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
     }
 
     private void initWebViewListener() {
-        webView.L(this, new AdvancedWebView.d_2() {
+        webView.setListener(this, new AdvancedWebView.Listener() {
             @Override
-            public void b(String url, Bitmap facIcon) {
+            public void onPageStarted(String url, Bitmap favicon) {
                 // The back button is shown only while the WebView has history to go back to.
                 if (webView.canGoBack()) {
                     backButton.setVisibility(View.VISIBLE);
@@ -159,13 +159,13 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
             }
 
             @Override
-            public void c(String url) {
+            public void onExternalPageRequest(String url) {
 
             }
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void d(String url) {
+            public void onPageFinished(String url) {
                 //获取到isDebug标记的值
                 JSONObject json = new JSONObject();
                 try {
@@ -200,14 +200,12 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
 
                 String strJSon = JsonUtils.toJsonString(json);
                 Logger.debug(strJSon);
-                webView.u("doInit", new Object[]{strJSon}, new JsResultCallback() {
+                webView.callJsFunction("doInit", new Object[]{strJSon}, new JsResultCallback() {
                     @Override
                     public void onResult(Object o) {
                         // The cast accepts only a String or null; any other result type throws
                         // here.
-                        String ret = (String) o;
-
-                        handleResult(ret);
+                        handleResult((String) o);
                     }
 
                     public void handleResult(String resultJson) {
@@ -217,12 +215,12 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
             }
 
             @Override
-            public void e(String url, String ua, String cd, long cl, String mt, String enc) {
+            public void onDownloadRequested(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent) {
 
             }
 
             @Override
-            public void a(int errorCode, String descr, String failUrl) {
+            public void onPageError(int errorCode, String description, String failingUrl) {
 
             }
         });
@@ -298,23 +296,23 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        webView.G(requestCode, resultCode, data);
+        webView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onClick(View v) {
         // Ids are looked up by name on each click. An unknown name gives 0, which matches no view
         // id, so that branch never runs.
-        if (v.getId() == ResourceHelper2.getResourceId(this, "adrelayoutClose") || v.getId() == ResourceHelper2.getResourceId(this, "adbuttonclose")) {
+        if (v.getId() == ResourceHelper.getResourceId(this, "adrelayoutClose") || v.getId() == ResourceHelper.getResourceId(this, "adbuttonclose")) {
             webView.destroy();
             finish();
-        } else if (v.getId() == ResourceHelper2.getResourceId(this, "fysurlback")) {
+        } else if (v.getId() == ResourceHelper.getResourceId(this, "fysurlback")) {
             webView.goBack();
-        } else if (v.getId() == ResourceHelper2.getResourceId(this, "fybackgame") || v.getId() == ResourceHelper2.getResourceId(this, "fys_close")) {
+        } else if (v.getId() == ResourceHelper.getResourceId(this, "fybackgame") || v.getId() == ResourceHelper.getResourceId(this, "fys_close")) {
             // The WebView is destroyed before finish; onDestroy destroys it on every other way out.
             webView.destroy();
             finish();
-        } else if (v.getId() == ResourceHelper2.getResourceId(this, "adbuttonshuaxin")) {
+        } else if (v.getId() == ResourceHelper.getResourceId(this, "adbuttonshuaxin")) {
             webView.reload();
         }
     }
@@ -394,7 +392,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
             // The "language" extra must use the same code form that getLanguageCode returns. If
             // the device's code no longer matches it, the activity closes.
             if (!StringUtil.isEmpty(language)) {
-                currentLanguage = ResourceHelper2.getLanguageCode();
+                currentLanguage = ResourceHelper.getLanguageCode();
                 if (!currentLanguage.equals(language))
                     finish();
             }
