@@ -85,7 +85,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Set when a share is launched. The next onResume clears it and reports onRespShare(0),
      * whatever the share plugin did.
      */
-    private static boolean GTAVFinish = false;
+    private static boolean sharePending = false;
     /**
      * -1 for a plain login, otherwise the index given to doChannelLoginWithIndex. onRegister maps
      * 0 to "qq", 1 to "wechat" and anything else to "default".
@@ -306,11 +306,11 @@ public class AppActivity extends Cocos2dxActivity {
         return false;
     }
 
-    public static void doAdVideoPlay(final int channelIndex, final String posip, final String channelSDKAd) {
+    public static void doAdVideoPlay(final int channelIndex, final String posName, final String channelSDKAd) {
         // Stored before showing the ad, so the later show, close and fail callbacks report this
         // position.
-        adPosName = posip;
-        Log.d("AppActivity", "doAdVideoPlay: " + channelIndex + " priority: " + channelSDKAd + "posName: " + posip);
+        adPosName = posName;
+        Log.d("AppActivity", "doAdVideoPlay: " + channelIndex + " priority: " + channelSDKAd + "posName: " + posName);
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -328,7 +328,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void doShareImageToWX(String imagePath, int flag) {
         // Set even when neither plugin can share, so the next onResume still reports
         // onRespShare(0).
-        GTAVFinish = true;
+        sharePending = true;
         ICommon weixinPlugin = PluginManager.getInstance().getCommonPlugin(1001);
         // Plugin 1004 is only tried when 1001 lacks the method. If both lack it, nothing is
         // shared.
@@ -343,7 +343,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void doShareImageToQQ(String imagePath) {
-        GTAVFinish = true;
+        sharePending = true;
         Log.d("AppActivity", "doShareImageToQQ" + imagePath);
         PluginManager.getInstance().getCommonPlugin(1001).shareImgToQQ(imagePath);
     }
@@ -779,9 +779,8 @@ public class AppActivity extends Cocos2dxActivity {
     public static String getOAID() {
 
         // Returns whatever plugin 1006 gives for "getOAID", unchanged.
-        ICommon adPlugin = PluginManager.getInstance().getCommonPlugin(1006);
-        String s = adPlugin.invoke3("getOAID","","");
-        return s;
+        ICommon oaidPlugin = PluginManager.getInstance().getCommonPlugin(1006);
+        return oaidPlugin.invoke3("getOAID","","");
     }
 
 
@@ -798,21 +797,21 @@ public class AppActivity extends Cocos2dxActivity {
      * the given URL, or show an exit-only dialog when it is empty. Channels missing from appName
      * show "null" in the dialog.
      */
-    public static void startMarket(String string) {
+    public static void startMarket(String url) {
         final String channel = getChannelName();
         Log.d("startMarket", "channel: " + channel);
-        Map<String, String> appMects = new HashMap<>();
-        appMects.put("oppo", "com.heytap.market");
-        appMects.put("vivo", "com.bbk.appstore");
-        appMects.put("huawei", "com.huawei.appmarket");
-        appMects.put("honor", "com.hihonor.gamecenter");
-        appMects.put("xiaomi", "com.xiaomi.market");
-        appMects.put("tencent", "com.tencent.android.qqdownloader");
-        appMects.put("bilibili", "tv.danmaku.bili");
-        appMects.put("4399", "com.m4399.gamecenter");
-        appMects.put("jiuyou", "cn.ninegame.gamemanager");
-        appMects.put("migu","com.migu.miguplay");
-        appMects.put("douyin","com.ss.android.ugc.aweme");
+        Map<String, String> marketPackages = new HashMap<>();
+        marketPackages.put("oppo", "com.heytap.market");
+        marketPackages.put("vivo", "com.bbk.appstore");
+        marketPackages.put("huawei", "com.huawei.appmarket");
+        marketPackages.put("honor", "com.hihonor.gamecenter");
+        marketPackages.put("xiaomi", "com.xiaomi.market");
+        marketPackages.put("tencent", "com.tencent.android.qqdownloader");
+        marketPackages.put("bilibili", "tv.danmaku.bili");
+        marketPackages.put("4399", "com.m4399.gamecenter");
+        marketPackages.put("jiuyou", "cn.ninegame.gamemanager");
+        marketPackages.put("migu","com.migu.miguplay");
+        marketPackages.put("douyin","com.ss.android.ugc.aweme");
 
         final Map<String, String> appName = new HashMap<>();
         appName.put("oppo", "oppo应用商店");
@@ -828,19 +827,19 @@ public class AppActivity extends Cocos2dxActivity {
         appName.put("douyin","抖音");
 
 
-        boolean bt = channel.equals("oppo") || channel.equals("vivo") || channel.equals("huawei") || channel.equals("honor") || channel.equals("xiaomi");
-        if (bt) {
+        boolean hasStoreCheck = channel.equals("oppo") || channel.equals("vivo") || channel.equals("huawei") || channel.equals("honor") || channel.equals("xiaomi");
+        if (hasStoreCheck) {
             //设置 packName
-            String packName = appMects.get(channel);
+            String packName = marketPackages.get(channel);
             // The store check is queued on the GL thread, and its dialog is posted back to the UI
             // thread.
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new MarketLaunchTask(packName, appName, channel));
         } else {
             try {
-                Log.d("startMarket", "url ====== " + string);
-                // A null string throws here, which leads to the same exit dialog as an empty one.
-                if (string.length() > 0) {
-                    AppActivity.installAPK(string);
+                Log.d("startMarket", "url ====== " + url);
+                // A null url throws here, which leads to the same exit dialog as an empty one.
+                if (url.length() > 0) {
+                    AppActivity.installAPK(url);
                 } else {
                     instance.runOnUiThread(new Runnable() {
                         @Override
@@ -1001,9 +1000,9 @@ public class AppActivity extends Cocos2dxActivity {
         // Cleared on every resume, so a pay screen closed without a callback still unlocks new
         // payments.
         payInProgress = false;
-        if (GTAVFinish) {
+        if (sharePending) {
             // The flag is cleared first, so each share is reported exactly once.
-            GTAVFinish = !GTAVFinish;
+            sharePending = false;
 
             try {
                 // Blocks the UI thread for 150 ms before the share report is queued.
