@@ -36,6 +36,7 @@ import android.widget.Toast;
 import app.device.LocationUtils;
 import app.device.ScreenShotListener;
 
+import com.obdavex.luobo.plugin.ChannelCode;
 import com.obdavex.luobo.plugin.ICommon;
 import com.obdavex.luobo.plugin.PluginManager;
 import com.tianti.AppLogger;
@@ -258,7 +259,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean isNetWorkOk() {
         // Returns false without the network-state permission, or on any exception. A network with
         // no capabilities is skipped.
@@ -273,7 +274,7 @@ public class AppActivity extends Cocos2dxActivity {
                 return false;
             } else {
                 try {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Network[] wNetworks = mConnectivityManager.getAllNetworks();
                         NetworkCapabilities capabilities;
                         for (Network network : wNetworks) {
@@ -551,7 +552,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         // API 28+ only: lays out into the short-edge cutout and hides the navigation and status
         // bars.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = _window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             _window.setAttributes(lp);
@@ -689,7 +690,7 @@ public class AppActivity extends Cocos2dxActivity {
             json.put("id", curPayInfo.productId);
             json.put("count", 1);
             json.put("channel", curPayInfo.channel);
-            json.put("result", code == 14); // 14=成功
+            json.put("result", code == ChannelCode.PAY_SUCCESS); // 14=成功
             json.put("money", curPayInfo.money);
             PluginManager.getInstance().getCommonPlugin(1005).invoke("onEvent", "pay", json.toString());
         } catch (JSONException e) {
@@ -926,11 +927,10 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static String getPasteBoardContent() {
         // 得到剪贴板管理器
-        ClipboardManager cmb = (ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+        ClipboardManager cmb = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
         CharSequence clipContent = cmb.getText();
         // An empty or non-text clipboard gives "".
-        String clipText = clipContent == null ? "" : clipContent.toString();
-        return clipText;
+        return clipContent == null ? "" : clipContent.toString();
     }
 
 
