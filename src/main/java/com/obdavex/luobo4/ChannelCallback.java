@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.obdavex.luobo.plugin.ChanneListener;
+import com.obdavex.luobo.plugin.ChannelCode;
 import com.obdavex.luobo.plugin.ChannelUserInfo;
 import com.tianti.AppLogger;
 
@@ -39,7 +40,7 @@ class ChannelCallback extends ChanneListener {
      * loginReady false, so later logins are ignored until a logout or exit.
      */
     public void onLoginResult(int code, final ChannelUserInfo user) {
-        if (code == 2) {
+        if (code == ChannelCode.CHANNEL_LOGIN_SUCCESS) {
             Log.d(this.logTag, "plugin channel login success, openid:" + user.openid);
             AppActivity.loginReady = true;
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
@@ -47,7 +48,7 @@ class ChannelCallback extends ChanneListener {
                     AppActivity.onRespChannelAuth(0, user.token, "", user.openid, user.nickname, user.headimgurl);
                 }
             });
-        } else if (code == 3 || code == 4) {
+        } else if (code == ChannelCode.CHANNEL_LOGIN_FAIL || code == ChannelCode.CHANNEL_LOGIN_CANCEL) {
             Log.d(this.logTag, "plugin channel login fail!");
             AppActivity.loginReady = true;
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
@@ -69,9 +70,9 @@ class ChannelCallback extends ChanneListener {
         AppActivity.loginReady = true;
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
-                if (code == 10) {
+                if (code == ChannelCode.CHANNEL_LOGOUT_SUCCESS) {
                     AppActivity.onRespChannelLogout(0);
-                } else if (code == 11) {
+                } else if (code == ChannelCode.CHANNEL_LOGOUT_FAIL) {
                     AppActivity.onRespChannelLogout(1);
                 }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.obdavex.luobo.plugin.ChanneListener;
+import com.obdavex.luobo.plugin.ChannelCode;
 import com.obdavex.luobo.plugin.ChannelStub;
 import com.obdavex.luobo.plugin.ChannelUserInfo;
 import com.u8.sdk.PayParams;
@@ -187,12 +188,12 @@ public class U8 extends ChannelStub {
                 // login as failed (3), then the logout (10).
                 if(!sdk_loginOK) {
                     if(mListener != null) {
-                        mListener.onLoginResult(3, null);
+                        mListener.onLoginResult(ChannelCode.CHANNEL_LOGIN_FAIL, null);
                     }
                 }
                 sdk_loginOK = false;
                 if (mListener != null) {
-                    mListener.onLogout(10);
+                    mListener.onLogout(ChannelCode.CHANNEL_LOGOUT_SUCCESS);
                 }
             }
 
@@ -221,7 +222,7 @@ public class U8 extends ChannelStub {
                                 raw.put("auth_index", last_auth_index);
                                 sdk_loginOK = true;
                                 if (mListener != null) {
-                                    mListener.onLoginResult(2, usr);
+                                    mListener.onLoginResult(ChannelCode.CHANNEL_LOGIN_SUCCESS, usr);
                                 }
                                 saveLoginParams(json.toString());
                                 return;
@@ -258,12 +259,12 @@ public class U8 extends ChannelStub {
                 // NumberFormatException if s is not an integer.
                 if(i == 5) {
                     if (mListener != null) {
-                        mListener.onLoginResult(3, null);
+                        mListener.onLoginResult(ChannelCode.CHANNEL_LOGIN_FAIL, null);
                     }
                 }
                 else if(i == 8) {
                     if (mListener != null) {
-                        mListener.onLogout(10);
+                        mListener.onLogout(ChannelCode.CHANNEL_LOGOUT_SUCCESS);
                     }
                 }
                 else if(i == 29) {
@@ -308,13 +309,13 @@ public class U8 extends ChannelStub {
                 if(i == 1) {
                     sdk_initOK = true;
                     if (mListener != null) {
-                        mListener.onInitResult(0, s);
+                        mListener.onInitResult(ChannelCode.INIT_SUCCESS, s);
                     }
                 }
                 else if(i == 2) {
                     sdk_initOK = false;
                     if (mListener != null) {
-                        mListener.onInitResult(1, s);
+                        mListener.onInitResult(ChannelCode.INIT_FAIL, s);
                     }
                 }
             }
@@ -340,7 +341,7 @@ public class U8 extends ChannelStub {
                             json.put("raw", raw);
                             sdk_loginOK = true;
                             if (mListener != null) {
-                                mListener.onLoginResult(2, usr);
+                                mListener.onLoginResult(ChannelCode.CHANNEL_LOGIN_SUCCESS, usr);
                             }
                             saveLoginParams(json.toString());
                         } catch (JSONException e) {
@@ -357,12 +358,12 @@ public class U8 extends ChannelStub {
                     if (usr.openid.isEmpty()) {
                         sdk_loginOK = false;
                         if (mListener != null) {
-                            mListener.onLoginResult(3, usr);
+                            mListener.onLoginResult(ChannelCode.CHANNEL_LOGIN_FAIL, usr);
                         }
                     }
                     u8_server_loginOK = false;
                     if (mListener != null) {
-                        mListener.onLoginResult(6, null);
+                        mListener.onLoginResult(ChannelCode.USERVER_LOGIN_FAIL, null);
                     }
                 }
             }
@@ -378,22 +379,22 @@ public class U8 extends ChannelStub {
                 // Pay codes map one to one (10→14, 11→15, 33→16, 34→17); others are only logged.
                 if(i == 10) {
                     if (mListener != null) {
-                        mListener.onPayResult(14, s);
+                        mListener.onPayResult(ChannelCode.PAY_SUCCESS, s);
                     }
                 }
                 else if(i == 11) {
                     if (mListener != null) {
-                        mListener.onPayResult(15, s);
+                        mListener.onPayResult(ChannelCode.PAY_FAIL, s);
                     }
                 }
                 else if(i == 33) {
                     if (mListener != null) {
-                        mListener.onPayResult(16, s);
+                        mListener.onPayResult(ChannelCode.PAY_CANCEL, s);
                     }
                 }
                 else if(i == 34) {
                     if (mListener != null) {
-                        mListener.onPayResult(17, s);
+                        mListener.onPayResult(ChannelCode.PAY_UNKNOWN, s);
                     }
                 }
             }
@@ -401,7 +402,7 @@ public class U8 extends ChannelStub {
             @Override
             public void onLogout() {
                 if (mListener != null) {
-                    mListener.onLogout(12);
+                    mListener.onLogout(ChannelCode.USERVER_LOGOUT_SUCCESS);
                 }
             }
 
@@ -511,7 +512,7 @@ public class U8 extends ChannelStub {
             U8Platform.getInstance().logout();
         } else {
             if (mListener != null) {
-                mListener.onLogout(10);
+                mListener.onLogout(ChannelCode.CHANNEL_LOGOUT_SUCCESS);
             }
         }
     }
