@@ -2,8 +2,8 @@ package com.obdavex.luobo4;
 
 class AdClosedDispatch implements Runnable { 
     final AdClosedTask task;
-    AdClosedDispatch(AdClosedTask _task){
-        this.task = _task;
+    AdClosedDispatch(AdClosedTask task){
+        this.task = task;
     }
     
     /**
@@ -11,7 +11,7 @@ class AdClosedDispatch implements Runnable {
      * event.
      */
     public void run() {
-        if(task.success) {
+        if(task.rewarded) {
             AppActivity.onVideoPlayFinish(task.adId, 0);
             AppActivity.sendTiantiEvent(62, AppActivity.adPosName, task.posName);
         } else {

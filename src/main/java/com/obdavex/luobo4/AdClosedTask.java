@@ -7,12 +7,12 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
  * not kept.
  */
 class AdClosedTask implements Runnable {
-    final boolean success;
+    final boolean rewarded;
     final int adId;
     final String posName;
     
-    AdClosedTask(ChannelCallback channelCallback, boolean check, int index, String posName){
-        this.success = check;
+    AdClosedTask(ChannelCallback channelCallback, boolean rewarded, int index, String posName){
+        this.rewarded = rewarded;
         this.adId = index;
         this.posName = posName;
     }

@@ -124,11 +124,11 @@ class ChannelCallback extends ChanneListener {
     }
 
     // 天梯
-    public void onAdClosed(int index, boolean check, String posName) {
-        Log.d("Carrot4",posName+"广告关闭，激励="+check);
+    public void onAdClosed(int index, boolean rewarded, String posName) {
+        Log.d("Carrot4",posName+"广告关闭，激励="+rewarded);
         Handler handler = new Handler(Looper.getMainLooper());
         // The close is reported 300 ms later, first on the main looper and then on the GL thread.
-        handler.postDelayed(new AdClosedTask(this,check,index,posName),300);
+        handler.postDelayed(new AdClosedTask(this,rewarded,index,posName),300);
     }
 
     // 天梯

@@ -10,9 +10,9 @@ class ResizeTask implements Runnable {
     final int width;
     final int height;
 
-    ResizeTask(AppActivity appActivity, int _w, int _h){
-        this.width = _w;
-        this.height = _h;
+    ResizeTask(AppActivity appActivity, int width, int height){
+        this.width = width;
+        this.height = height;
     }
 
     public void run() {
