@@ -89,13 +89,13 @@ public class Webview extends Activity {
         String serverTime = getIntent().getStringExtra("serverTime");
         String hFiveToken = getIntent().getStringExtra("hFiveToken");
 
-        String str = "";
+        String encodedToken = "";
         try {
-            str = URLEncoder.encode(hFiveToken, "UTF-8");
+            encodedToken = URLEncoder.encode(hFiveToken, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String param = "?h5Token=" + str + "&t=" + serverTime;
+        String param = "?h5Token=" + encodedToken + "&t=" + serverTime;
 
 
         String url = address + param;
@@ -103,7 +103,7 @@ public class Webview extends Activity {
 
         webViewLayout = findViewById(R.id.android_webviewLayout);
         webViewLayout.getBackground().setAlpha(255);
-        webView = (WebView) findViewById(R.id.android_webview);
+        webView = findViewById(R.id.android_webview);
         webView.setBackgroundColor(1);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getBackground().setAlpha(1);

@@ -85,16 +85,16 @@ public class PluginManager {
      * log that as a failed load.
      */
     private Object instancePlugin(String className) {
-        Object ptim = null;
+        Object plugin = null;
         try {
             Class clazz = Class.forName(className);
             if (clazz != null) {
-                ptim = clazz.newInstance();
+                plugin = clazz.newInstance();
             }
         } catch (Exception e) {
 
         }
-        return ptim;
+        return plugin;
     }
     private boolean isMainProcess (Context context) {
         try {

@@ -86,9 +86,9 @@ public class U8Ad {
         Iterator<Map.Entry<String, Object>> iter = plugins.entrySet().iterator();
         while (iter.hasNext()) {
             // Each plugin entry becomes one Ad whose name is the plugin key.
-            Map.Entry entry = (Map.Entry) iter.next();
+            Map.Entry<String, Object> entry = iter.next();
             Ad ad = new Ad();
-            ad.name = (String) entry.getKey();
+            ad.name = entry.getKey();
             ad.activity = activity;
             ad.setListener(listener);
             ad.setAd((IAd) entry.getValue());
@@ -127,8 +127,7 @@ public class U8Ad {
         try {
             final JSONArray jar = new JSONArray(last_ads);
             for (int i = 0; i < jar.length(); i++) {
-                final String nm = jar.get(i).toString();
-                list.add(nm);
+                list.add(jar.get(i).toString());
             }
         } catch (JSONException e) {
             // Clearing last_ads on a parse error lets the same string be parsed again on the next

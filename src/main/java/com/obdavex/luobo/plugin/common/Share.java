@@ -72,10 +72,10 @@ public class Share extends CommonStub {
         bmOptions.inPurgeable = true;
         Bitmap bitmap = BitmapFactory.decodeFile(imgpath, bmOptions);
         // 将bitmap转换成文件
-        String oldName = imgpath.substring(imgpath.lastIndexOf("."));
+        String extension = imgpath.substring(imgpath.lastIndexOf("."));
         // Adds "2" before the extension, e.g. shot.png becomes shot2.png, so the copy has its own
         // name in the cache dir.
-        imgpath = imgpath.replace(oldName, "2" + oldName);
+        imgpath = imgpath.replace(extension, "2" + extension);
         File compressedImageFile = new File(U8SDK.getInstance().getContext().getCacheDir(), new File(imgpath).getName());
         try {
             FileOutputStream fos = new FileOutputStream(compressedImageFile);
