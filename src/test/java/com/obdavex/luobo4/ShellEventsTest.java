@@ -32,7 +32,7 @@ import java.time.Instant;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J19 push, J20 analytics, J21 engine events; sendTiantiEvent ids and the resize gate. */
+/** Push, analytics, engine events; sendTiantiEvent ids and the resize gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellEventsTest {
     ActivityController<AppActivity> controller;

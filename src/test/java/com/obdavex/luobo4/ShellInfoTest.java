@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.UUID;
 
-/** J14 info for the game, J15 clipboard, J16 location; getNetwork and channel-name rules. */
+/** Info for the game, clipboard, location; getNetwork and channel-name rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellInfoTest {
     AppActivity game;

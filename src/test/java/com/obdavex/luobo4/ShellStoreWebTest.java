@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J17 store and exit, J18 in-game web page. */
+/** Store and exit, in-game web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellStoreWebTest {
     AppActivity game;

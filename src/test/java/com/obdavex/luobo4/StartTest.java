@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 /**
- * J1, and the README's start command: the app starts as Android starts it (CarrotApplication from
+ * The README's start command: the app starts as Android starts it (CarrotApplication from
  * the manifest, then the launcher SplashActivity, then AppActivity after 3 s). The app's log and
  * the calls the game received are printed.
  */

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: rewarded video from the game's calls to onVideoPlayFinish, and the rules it rests on. */
+/** Rewarded video from the game's calls to onVideoPlayFinish, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
     private static final String GDT = "[\"gdt\"]";

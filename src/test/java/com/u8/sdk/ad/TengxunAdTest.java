@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J7: each other ad kind of TengxunAd, shown in the game's activity. */
+/** Each other ad kind of TengxunAd, shown in the game's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class TengxunAdTest {
     private final List<String> got = new ArrayList<>();

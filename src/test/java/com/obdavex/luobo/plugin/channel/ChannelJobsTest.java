@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2–J5: the game's channel calls through AppActivity, checked on what the game received. */
+/** The game's channel calls through AppActivity, checked on what the game received. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
 

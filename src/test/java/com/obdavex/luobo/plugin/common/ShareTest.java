@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J8 (WeChat) and J9 (QQ) through AppActivity's static calls, and the QQ share's branches. */
+/** WeChat and QQ sharing through AppActivity's static calls, and the QQ share's branches. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private ActivityController<AppActivity> game;
