@@ -198,11 +198,11 @@ public class U8 extends ChannelStub {
             }
 
             @Override
-            public void onLoginResult(String s) {
-                Log.d(TAG, "sdk login success," + s);
+            public void onLoginResult(String result) {
+                Log.d(TAG, "sdk login success," + result);
                 if(mListener != null) {
                     try {
-                        JSONObject json = new JSONObject(s);
+                        JSONObject json = new JSONObject(result);
                         if(json.has("raw")) {
                             JSONObject raw = json.getJSONObject("raw");
                             if(raw.has("openid")) {
@@ -237,8 +237,8 @@ public class U8 extends ChannelStub {
             }
 
             @Override
-            public void onSwitchAccount(String s) {
-                onLoginResult(s);
+            public void onSwitchAccount(String result) {
+                onLoginResult(result);
             }
 
             @Override
@@ -249,39 +249,39 @@ public class U8 extends ChannelStub {
             }
 
             @Override
-            public void onSinglePayResult(int i, U8Order u8Order) {
+            public void onSinglePayResult(int code, U8Order u8Order) {
 
             }
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 // Codes not listed here are ignored. For code 29, Integer.valueOf throws
-                // NumberFormatException if s is not an integer.
-                if(i == 5) {
+                // NumberFormatException if msg is not an integer.
+                if(code == 5) {
                     if (mListener != null) {
                         mListener.onLoginResult(ChannelCode.CHANNEL_LOGIN_FAIL, null);
                     }
                 }
-                else if(i == 8) {
+                else if(code == 8) {
                     if (mListener != null) {
                         mListener.onLogout(ChannelCode.CHANNEL_LOGOUT_SUCCESS);
                     }
                 }
-                else if(i == 29) {
+                else if(code == 29) {
                     if(mListener != null) {
-                        mListener.onRealnameResult(Integer.valueOf(s));
+                        mListener.onRealnameResult(Integer.valueOf(msg));
                     }
-                }else if(i == 23) {
+                }else if(code == 23) {
                     if(mListener != null) {
                         mListener.onShareResult(true);
                     }
-                }else if(i == 24) {
+                }else if(code == 24) {
                     if(mListener != null) {
                         mListener.onShareResult(false);
                     }
-                }else if(i == 20) {
+                }else if(code == 20) {
                     if (mListener != null) {
-                        mListener.onResult(20, s);
+                        mListener.onResult(20, msg);
                     }
                 }
             }
@@ -302,31 +302,31 @@ public class U8 extends ChannelStub {
 
         U8Platform.getInstance().init(act, new U8InitListener() {
             @Override
-            public void onInitResult(int i, String s) {
-                Log.d(TAG, "init result.code:" + i + ";msg:" + s);
+            public void onInitResult(int code, String msg) {
+                Log.d(TAG, "init result.code:" + code + ";msg:" + msg);
                 // Only codes 1 and 2 change sdk_initOK; they are reported as 0 and 1. Other codes
                 // are only logged.
-                if(i == 1) {
+                if(code == 1) {
                     sdk_initOK = true;
                     if (mListener != null) {
-                        mListener.onInitResult(ChannelCode.INIT_SUCCESS, s);
+                        mListener.onInitResult(ChannelCode.INIT_SUCCESS, msg);
                     }
                 }
-                else if(i == 2) {
+                else if(code == 2) {
                     sdk_initOK = false;
                     if (mListener != null) {
-                        mListener.onInitResult(ChannelCode.INIT_FAIL, s);
+                        mListener.onInitResult(ChannelCode.INIT_FAIL, msg);
                     }
                 }
             }
 
             @Override
-            public void onLoginResult(int i, UToken uToken) {
+            public void onLoginResult(int code, UToken uToken) {
                 // Code 4 is the only place u8_server_loginOK becomes true. A login result (2) is
                 // sent here only when no openid is known yet, so a restored or already reported
                 // user is not reported twice. The parked payment is fired last, after the flag is
                 // set, so its retry goes through.
-                if(i == 4) {
+                if(code == 4) {
                     Log.d(TAG, "login success from sdk.");
                     u8_server_loginOK = true;
                     if (usr.openid.isEmpty()) {
@@ -351,7 +351,7 @@ public class U8 extends ChannelStub {
                     if (u8_login_result_listener != null) {
                         u8_login_result_listener.onLoginSuccess();
                     }
-                }else if(i == 5) {
+                }else if(code == 5) {
                     // The failure (3) reaches the listener only when no user is known; code 6 is
                     // always sent. A parked payment stays queued for a later success.
                     Log.d(TAG, "login failed from sdk.");
@@ -374,27 +374,27 @@ public class U8 extends ChannelStub {
             }
 
             @Override
-            public void onPayResult(int i, String s) {
-                Log.d(TAG, "pay result. code:" + i + ";orderID:" + s);
+            public void onPayResult(int code, String msg) {
+                Log.d(TAG, "pay result. code:" + code + ";orderID:" + msg);
                 // Pay codes map one to one (10→14, 11→15, 33→16, 34→17); others are only logged.
-                if(i == 10) {
+                if(code == 10) {
                     if (mListener != null) {
-                        mListener.onPayResult(ChannelCode.PAY_SUCCESS, s);
+                        mListener.onPayResult(ChannelCode.PAY_SUCCESS, msg);
                     }
                 }
-                else if(i == 11) {
+                else if(code == 11) {
                     if (mListener != null) {
-                        mListener.onPayResult(ChannelCode.PAY_FAIL, s);
+                        mListener.onPayResult(ChannelCode.PAY_FAIL, msg);
                     }
                 }
-                else if(i == 33) {
+                else if(code == 33) {
                     if (mListener != null) {
-                        mListener.onPayResult(ChannelCode.PAY_CANCEL, s);
+                        mListener.onPayResult(ChannelCode.PAY_CANCEL, msg);
                     }
                 }
-                else if(i == 34) {
+                else if(code == 34) {
                     if (mListener != null) {
-                        mListener.onPayResult(ChannelCode.PAY_UNKNOWN, s);
+                        mListener.onPayResult(ChannelCode.PAY_UNKNOWN, msg);
                     }
                 }
             }
@@ -417,15 +417,15 @@ public class U8 extends ChannelStub {
             }
 
             @Override
-            public void onResult(int i, String s) {
-                if(i == 59) {
-                    Log.d(TAG, "special func callback." + s);
+            public void onResult(int code, String msg) {
+                if(code == 59) {
+                    Log.d(TAG, "special func callback." + msg);
                 }
             }
 
             @Override
-            public void onSinglePayResult(int i, U8Order u8Order) {
-                Log.d(TAG, "single pay callback. code:" + i);
+            public void onSinglePayResult(int code, U8Order u8Order) {
+                Log.d(TAG, "single pay callback. code:" + code);
             }
 
             @Override
