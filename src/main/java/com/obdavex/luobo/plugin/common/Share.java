@@ -149,9 +149,9 @@ public class Share extends CommonStub {
                         }
 
                         // 再次判断是否大于5M
-                        File file2 = new File(compressed_img);
-                        Log.d(TAG, "分享图片压缩后大小：" + file2.length());
-                        if (file2.length() >= 1024 * 1024 * 5) {
+                        File compressedFile = new File(compressed_img);
+                        Log.d(TAG, "分享图片压缩后大小：" + compressedFile.length());
+                        if (compressedFile.length() >= 1024 * 1024 * 5) {
                             U8SDK.getInstance().onResult(24, "压缩后图片仍大于5MB");
                             return;
                         }
