@@ -72,10 +72,10 @@ public class Share extends CommonStub {
         bmOptions.inPurgeable = true;
         Bitmap bitmap = BitmapFactory.decodeFile(imgpath, bmOptions);
         // 将bitmap转换成文件
-        String oldName = imgpath.substring(imgpath.lastIndexOf("."));
+        String extension = imgpath.substring(imgpath.lastIndexOf("."));
         // Adds "2" before the extension, e.g. shot.png becomes shot2.png, so the copy has its own
         // name in the cache dir.
-        imgpath = imgpath.replace(oldName, "2" + oldName);
+        imgpath = imgpath.replace(extension, "2" + extension);
         File compressedImageFile = new File(U8SDK.getInstance().getContext().getCacheDir(), new File(imgpath).getName());
         try {
             FileOutputStream fos = new FileOutputStream(compressedImageFile);
@@ -149,9 +149,9 @@ public class Share extends CommonStub {
                         }
 
                         // 再次判断是否大于5M
-                        File file2 = new File(compressed_img);
-                        Log.d(TAG, "分享图片压缩后大小：" + file2.length());
-                        if (file2.length() >= 1024 * 1024 * 5) {
+                        File compressedFile = new File(compressed_img);
+                        Log.d(TAG, "分享图片压缩后大小：" + compressedFile.length());
+                        if (compressedFile.length() >= 1024 * 1024 * 5) {
                             U8SDK.getInstance().onResult(24, "压缩后图片仍大于5MB");
                             return;
                         }
