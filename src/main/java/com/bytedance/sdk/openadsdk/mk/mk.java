@@ -9,12 +9,12 @@ import android.os.Bundle;
  * static flag is set and the listener's mk() runs.
  */
 class mk implements Application.ActivityLifecycleCallbacks {
-    private int u = 0;
-    private static volatile boolean mk = false;
-    private mk_2 kw;
+    private int startedCount = 0;
+    private static volatile boolean inBackground = false;
+    private mk_2 listener;
 
     public Boolean mk() {
-        return mk;
+        return inBackground;
     }
 
     @Override
@@ -24,11 +24,11 @@ class mk implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        u+=1;
+        startedCount+=1;
         // Every start clears the flag, even when the count was already above zero.
-        mk = false;
-        if (kw != null) {
-            kw.u();
+        inBackground = false;
+        if (listener != null) {
+            listener.u();
         }
     }
 
@@ -44,12 +44,12 @@ class mk implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        u-=1;
+        startedCount-=1;
         // The flag is static and shared by all instances, while the count is kept per instance.
-        if (u == 0) {
-            mk = true;
-            if (kw != null) {
-                kw.mk();
+        if (startedCount == 0) {
+            inBackground = true;
+            if (listener != null) {
+                listener.mk();
             }
         }
     }
@@ -65,7 +65,7 @@ class mk implements Application.ActivityLifecycleCallbacks {
     }
 
     public void mk(mk_2 listener) {
-        this.kw = listener;
+        this.listener = listener;
     }
 
     public interface mk_2 {

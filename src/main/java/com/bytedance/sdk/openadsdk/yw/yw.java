@@ -9,12 +9,12 @@ import android.os.Bundle;
  * static flag is set and the listener's yw() runs.
  */
 class yw implements Application.ActivityLifecycleCallbacks {
-    private int lq = 0;
-    private static volatile boolean yw = false;
-    private yw_2 ub;
+    private int startedCount = 0;
+    private static volatile boolean inBackground = false;
+    private yw_2 listener;
 
     public Boolean yw() {
-        return yw;
+        return inBackground;
     }
 
     @Override
@@ -24,11 +24,11 @@ class yw implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        lq+=1;
+        startedCount+=1;
         // Every start clears the flag, even when the count was already above zero.
-        yw = false;
-        if (ub != null) {
-            ub.lq();
+        inBackground = false;
+        if (listener != null) {
+            listener.lq();
         }
     }
 
@@ -44,12 +44,12 @@ class yw implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        lq-=1;
+        startedCount-=1;
         // The flag is static and shared by all instances, while the count is kept per instance.
-        if (lq == 0) {
-            yw = true;
-            if (ub != null) {
-                ub.yw();
+        if (startedCount == 0) {
+            inBackground = true;
+            if (listener != null) {
+                listener.yw();
             }
         }
     }
@@ -65,7 +65,7 @@ class yw implements Application.ActivityLifecycleCallbacks {
     }
 
     public void yw(yw_2 listener) {
-        this.ub = listener;
+        this.listener = listener;
     }
 
     public interface yw_2 {

@@ -14,29 +14,29 @@ import java.util.List;
  */
 public class c_2 implements Bridge {
 
-    private final TTAdNative.NativeAdListener u_3;
-    private ValueSet mk;
+    private final TTAdNative.NativeAdListener listener;
+    private ValueSet values;
 
     public c_2(TTAdNative.NativeAdListener listener) {
-        this.u_3 = listener;
-        this.mk = com.bykv.mk.mk.mk.mk.u.mk;
+        this.listener = listener;
+        this.values = com.bykv.mk.mk.mk.mk.u.mk;
     }
 
     @Override
     public ValueSet values() {
-        return mk;
+        return values;
     }
 
     @Override
     public <T> T call(int type, ValueSet args, Class<T> cls) {
         // Without a listener every call is ignored and returns null.
-        if (u_3 == null) return null;
+        if (listener == null) return null;
         switch (type) {
             case 143101: {
                 // Type 143101 carries the error code at index 0 and the message at index 1.
                 int code = args.intValue(0);
                 String message = args.objectValue(1, String.class);
-                u_3.onError(code, message);
+                listener.onError(code, message);
             }
             break;
             case 143102: {
@@ -49,7 +49,7 @@ public class c_2 implements Bridge {
                 for (Bridge ad : bridges) {
                     ttNativeAds.add(new l(ad));
                 }
-                u_3.onNativeAdLoad(ttNativeAds);
+                listener.onNativeAdLoad(ttNativeAds);
             }
             break;
         }
