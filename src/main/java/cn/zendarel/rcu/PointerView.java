@@ -572,27 +572,27 @@ public class PointerView extends FrameLayout {
                 return;
             }
             if ("main_btn_announcement".equals(payloadName) || "reddot_ani".equals(payload.name)) {//公告页面
-                ClickableViewBean.ClickableView item2 = new ClickableViewBean.ClickableView();
-                item2.name = payload.name;
-                item2.width = 0.05f;
-                item2.height = 0.09f;
-                item2.pos_x = 0.5f;
-                item2.pos_y = 0.5f;
-                item2.x_anchorPoint = 0.5f;
-                item2.y_anchorPoint = 0.5f;
-                clickableViewList.add(item2);
+                ClickableViewBean.ClickableView item = new ClickableViewBean.ClickableView();
+                item.name = payload.name;
+                item.width = 0.05f;
+                item.height = 0.09f;
+                item.pos_x = 0.5f;
+                item.pos_y = 0.5f;
+                item.x_anchorPoint = 0.5f;
+                item.y_anchorPoint = 0.5f;
+                clickableViewList.add(item);
             }
             //娃娃领取奖励界面
             if ("gameover_newdoll_100101_ani".equals(payload.name) || payload.name.contains("ani_cartoon")) {
-                ClickableViewBean.ClickableView item2 = new ClickableViewBean.ClickableView();
-                item2.name = payload.name;
-                item2.width = 0.05f;
-                item2.height = 0.09f;
-                item2.pos_x = 0.9427083f;
-                item2.pos_y = 0.9074074f;
-                item2.x_anchorPoint = 0.5f;
-                item2.y_anchorPoint = 0.5f;
-                clickableViewList.add(item2);
+                ClickableViewBean.ClickableView item = new ClickableViewBean.ClickableView();
+                item.name = payload.name;
+                item.width = 0.05f;
+                item.height = 0.09f;
+                item.pos_x = 0.9427083f;
+                item.pos_y = 0.9074074f;
+                item.x_anchorPoint = 0.5f;
+                item.y_anchorPoint = 0.5f;
+                clickableViewList.add(item);
             }
 
             if ("guide1_click".equals(payload.name) || "levelsel_giftbox_icon_ani".equals(payload.name)) {//直接对节点进行收集
@@ -600,26 +600,26 @@ public class PointerView extends FrameLayout {
             }
 
             if ("levelsel".equals(payload.name)) {//添加固定位置节点
-                ClickableViewBean.ClickableView item2 = new ClickableViewBean.ClickableView();
-                item2.name = payload.name;
-                item2.width = 0.05f;
-                item2.height = 0.09f;
-                item2.pos_x = 0.16979167f;
-                item2.pos_y = 0.44444445f;
-                item2.x_anchorPoint = 0.5f;
-                item2.y_anchorPoint = 0.5f;
-                clickableViewList.add(item2);
+                ClickableViewBean.ClickableView leftItem = new ClickableViewBean.ClickableView();
+                leftItem.name = payload.name;
+                leftItem.width = 0.05f;
+                leftItem.height = 0.09f;
+                leftItem.pos_x = 0.16979167f;
+                leftItem.pos_y = 0.44444445f;
+                leftItem.x_anchorPoint = 0.5f;
+                leftItem.y_anchorPoint = 0.5f;
+                clickableViewList.add(leftItem);
 
 
-                ClickableViewBean.ClickableView item4 = new ClickableViewBean.ClickableView();
-                item4.name = payload.name;
-                item4.width = 0.05f;
-                item4.height = 0.09f;
-                item4.pos_x = 0.82916665f;
-                item4.pos_y = 0.44444445f;
-                item4.x_anchorPoint = 0.5f;
-                item4.y_anchorPoint = 0.5f;
-                clickableViewList.add(item4);
+                ClickableViewBean.ClickableView rightItem = new ClickableViewBean.ClickableView();
+                rightItem.name = payload.name;
+                rightItem.width = 0.05f;
+                rightItem.height = 0.09f;
+                rightItem.pos_x = 0.82916665f;
+                rightItem.pos_y = 0.44444445f;
+                rightItem.x_anchorPoint = 0.5f;
+                rightItem.y_anchorPoint = 0.5f;
+                clickableViewList.add(rightItem);
             }
             // This screen replaces everything collected so far with these six nodes only.
             if ("dollhouse_abo_room_ani".equals(payload.name)) {
@@ -707,24 +707,24 @@ public class PointerView extends FrameLayout {
         if (payload == null) {
             return;
         }
-        ClickableViewBean.ClickableView item2 = new ClickableViewBean.ClickableView();
-        item2.name = payload.name;
+        ClickableViewBean.ClickableView item = new ClickableViewBean.ClickableView();
+        item.name = payload.name;
         if (payload.pos[0] == 0) {
-            item2.pos_x = payload.size[0] / 2;
+            item.pos_x = payload.size[0] / 2;
         } else {
-            item2.pos_x = payload.pos[0];
+            item.pos_x = payload.pos[0];
         }
         if (payload.pos[1] == 0) {
-            item2.pos_y = payload.size[1] / 2;
+            item.pos_y = payload.size[1] / 2;
         } else {
-            item2.pos_y = payload.pos[1];
+            item.pos_y = payload.pos[1];
         }
-        item2.width = payload.size[0];
-        item2.height = payload.size[1];
-        item2.x_anchorPoint = payload.anchorPoint[0];
-        item2.y_anchorPoint = payload.anchorPoint[1];
-        NLog.d("@rcu", "----------" + item2.name);
-        clickableViewList.add(item2);
+        item.width = payload.size[0];
+        item.height = payload.size[1];
+        item.x_anchorPoint = payload.anchorPoint[0];
+        item.y_anchorPoint = payload.anchorPoint[1];
+        NLog.d("@rcu", "----------" + item.name);
+        clickableViewList.add(item);
     }
 
     /**
@@ -751,9 +751,9 @@ public class PointerView extends FrameLayout {
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (float) animation.getAnimatedValue();
-                imageView1.setX(initialX + (finalX - initialX) * f);
-                imageView1.setY(initialY + (finalY - initialY) * f);
+                float fraction = (float) animation.getAnimatedValue();
+                imageView1.setX(initialX + (finalX - initialX) * fraction);
+                imageView1.setY(initialY + (finalY - initialY) * fraction);
             }
         });
         anim.setDuration(100);
@@ -786,16 +786,16 @@ public class PointerView extends FrameLayout {
 
     public void simulateDrag(float startX, float startY, float endX, float endY) {
         long downTime = SystemClock.uptimeMillis();
-        MotionEvent motionEvent = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, startX, startY, 0);
-        MotionEvent motionEvent1 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, endX, endY, 0);
-        dispatchTouchEvent(motionEvent);
-        dispatchTouchEvent(motionEvent1);
-        MotionEvent motionEvent2 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, endX, endY, 0);
-        dispatchTouchEvent(motionEvent2);
+        MotionEvent downEvent = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, startX, startY, 0);
+        MotionEvent moveEvent = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, endX, endY, 0);
+        dispatchTouchEvent(downEvent);
+        dispatchTouchEvent(moveEvent);
+        MotionEvent upEvent = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, endX, endY, 0);
+        dispatchTouchEvent(upEvent);
 
-        motionEvent.recycle();
-        motionEvent1.recycle();
-        motionEvent2.recycle();
+        downEvent.recycle();
+        moveEvent.recycle();
+        upEvent.recycle();
     }
 
     /**
@@ -1032,16 +1032,16 @@ public class PointerView extends FrameLayout {
             NLog.e("@rcu", "error writeLogFile logContent is null Or file is null");
             return;
         }
-        FileOutputStream raf = null;
+        FileOutputStream out = null;
         try {
-            raf = new FileOutputStream(file, true);
-            raf.write(("------------>>>>>>>>>>>>" + dateFormat.format((new Date())) + ">>>>>>>>>--------------").getBytes());
-            raf.write(System.getProperty("line.separator").getBytes());
+            out = new FileOutputStream(file, true);
+            out.write(("------------>>>>>>>>>>>>" + dateFormat.format((new Date())) + ">>>>>>>>>--------------").getBytes());
+            out.write(System.getProperty("line.separator").getBytes());
             // 用正则表达式替换掉所有空白字符（包括空格、制表符、换行符等）
             logContent = logContent.replaceAll("\\s+", "");
-            raf.write(logContent.getBytes());
-            raf.write(System.getProperty("line.separator").getBytes());
-            raf.close();
+            out.write(logContent.getBytes());
+            out.write(System.getProperty("line.separator").getBytes());
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
