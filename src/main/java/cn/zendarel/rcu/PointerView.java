@@ -567,11 +567,10 @@ public class PointerView extends FrameLayout {
             return;
         }
         if ("com.obdavex.luobo4.migu".equals(AppDataHelper.gamePkgName)) {
-            String payloadName = payload.name;
-            if (payloadName == null) {
+            if (payload.name == null) {
                 return;
             }
-            if ("main_btn_announcement".equals(payloadName) || "reddot_ani".equals(payload.name)) {//公告页面
+            if ("main_btn_announcement".equals(payload.name) || "reddot_ani".equals(payload.name)) {//公告页面
                 ClickableViewBean.ClickableView item = new ClickableViewBean.ClickableView();
                 item.name = payload.name;
                 item.width = 0.05f;
@@ -742,18 +741,15 @@ public class PointerView extends FrameLayout {
         }
         pointerIcon.setX(x);
         pointerIcon.setY(y);
-        final ImageView imageView1 = pointerIcon;
         final float initialX = posX;
         final float initialY = posY;
         ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
-        final float finalX = x;
-        final float finalY = y;
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = (float) animation.getAnimatedValue();
-                imageView1.setX(initialX + (finalX - initialX) * fraction);
-                imageView1.setY(initialY + (finalY - initialY) * fraction);
+                pointerIcon.setX(initialX + (x - initialX) * fraction);
+                pointerIcon.setY(initialY + (y - initialY) * fraction);
             }
         });
         anim.setDuration(100);
