@@ -242,7 +242,7 @@ public class PointerView extends FrameLayout {
      */
     private void moveToView(ClickableViewBean.ClickableView closest, final ClickableViewBean.ClickableView ajustNode, View view) {
         float x, y;
-        if (AppDataHelper.gameType == 0) {//自研游戏
+        if (AppDataHelper.gameType == AppDataHelper.TYPE_UNITY_GAME) {//自研游戏
             x = closest.pos_x * screenWidth;
             y = closest.pos_y * screenHeight;
         } else {
@@ -732,7 +732,7 @@ public class PointerView extends FrameLayout {
      */
     final void setTargetView(ClickableViewBean.ClickableView node) {
         float x, y;
-        if (AppDataHelper.gameType == 0) {//自研游戏
+        if (AppDataHelper.gameType == AppDataHelper.TYPE_UNITY_GAME) {//自研游戏
             x = node.pos_x * screenWidth;
             y = node.pos_y * screenHeight;
         } else {

@@ -47,7 +47,8 @@ public class PointerViewTest {
         Cocos2dxLuaJavaBridge.called.clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new PointerView(activity);
-        activity.setContentView(view, new FrameLayout.LayoutParams(-1, -1));
+        activity.setContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         AppDataHelper.init(AppDataHelper.TYPE_COCOS_CREATOR, "game", tree -> view.updatePageBtn(tree,
                 e -> touches.add(e.getAction() + "@" + (int) e.getX() + "," + (int) e.getY())));
     }
